@@ -248,7 +248,7 @@ public class AppCalendar {
                 values.put(CalendarContract.Events.CALENDAR_ID, calId);
                 values.put(CalendarContract.Events.EVENT_LOCATION, event.getAddress());
                 values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-                values.put(CalendarContract.Events.EVENT_STATUS, CalendarContract.Events.STATUS_CONFIRMED);
+                values.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
                 values.put(CalendarContract.Events.HAS_ALARM, true);
 
                 cr.insert(CalendarContract.Events.CONTENT_URI, values);
