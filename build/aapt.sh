@@ -28,6 +28,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) -I "$FRAMEWORK" --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/app.apk"
+find "$T/generated-sources/r" -name R.java -exec python3 build/fix_r.py {} +
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(pwd)/$T/app.apk
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

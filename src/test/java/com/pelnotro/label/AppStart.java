@@ -27,6 +27,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 /**
@@ -66,8 +67,11 @@ public class AppStart {
         for (int screen = 1; intent != null && screen <= 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            // the app's requests run on background threads and answer on the main looper
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
             View root = activity.getWindow().getDecorView();
             String name = String.format("%02d-%s", screen, type.getSimpleName());
             save(root, new File(screens, name + ".png"));
