@@ -60,6 +60,10 @@ public final class LocalStore {
         return GSON.fromJson(element, type);
     }
 
+    public static JsonElement toJson(Object value) {
+        return GSON.toJsonTree(value);
+    }
+
     public static synchronized void write(String name, Object value) {
         File file = file(name);
         //noinspection ResultOfMethodCallIgnored

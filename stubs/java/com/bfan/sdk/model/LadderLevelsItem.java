@@ -1,0 +1,5 @@
+// Stand-in for the backend SDK's model LadderLevelsItem.
+package com.bfan.sdk.model;
+
+public class LadderLevelsItem {
+}
