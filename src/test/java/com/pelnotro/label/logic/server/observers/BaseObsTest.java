@@ -1,0 +1,45 @@
+package com.pelnotro.label.logic.server.observers;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bfan.sdk.model.Event;
+import com.pelnotro.label.TestStore;
+import com.pelnotro.label.global.GlobalOrganization;
+import com.pelnotro.label.logic.models.HomeData;
+import com.pelnotro.label.logic.server.observers.api.sequentially.HomeDataObserver;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseObsTest {
+    @Rule
+    public TestStore store = new TestStore();
+
+    private List<String> loadHomeTitles(int answers) {
+        List<String> titles = new ArrayList<>();
+        new HomeDataObserver(GlobalOrganization.getInstance().getHomepage(), new BaseObs.BaseObsCallback<HomeData>() {
+            @Override
+            public void onSuccess(HomeData data) {
+                Event first = data.getHeader().getEvents().get(0);
+                titles.add(first.getTitle());
+            }
+        }).start();
+        TestStore.await(() -> titles.size() >= answers);
+        return titles;
+    }
+
+    @Test
+    public void cachedValueComesFirstThenTheFreshOneFromTheStore() {
+        assertEquals(List.of("Sample Club - Hill United"), loadHomeTitles(1));
+
+        TestStore.edit("events", "id", "ev-102", event -> event.addProperty("title", "Renamed"));
+
+        assertEquals(List.of("Sample Club - Hill United", "Renamed"), loadHomeTitles(2));
+    }
+}
