@@ -230,7 +230,7 @@ public class AppCalendar {
 
     private void addEvent(Context context, final CalendarEvent event) {
         // Only events not already present and whose start is later than now are inserted.
-        if (context != null && event != null && !isAlreadyAdded(context, event) && event.getStart() > System.currentTimeMillis()) {
+        if (context != null && event != null && !isAlreadyAdded(context, event) && getCorrectDate(event.getStart()) > System.currentTimeMillis()) {
             try {
                 int calId = getCalendarId(context);
                 ContentResolver cr = context.getContentResolver();
@@ -284,8 +284,8 @@ public class AppCalendar {
             return false;
         }
 
-        final long startTime = event.getStart();
-        final long endTime = event.getEnd();
+        final long startTime = getCorrectDate(event.getStart());
+        final long endTime = getCorrectDate(event.getEnd());
         final String title = event.getTitle();
 
         Cursor c = context.getContentResolver().query(Uri.parse("content://com.android.calendar/events"),
