@@ -1,6 +1,8 @@
 package com.pelnotro.label.logic.server.observers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.bfan.sdk.model.Event;
 import com.pelnotro.label.TestStore;
@@ -12,6 +14,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,5 +45,33 @@ public class BaseObsTest {
         TestStore.edit("events", "id", "ev-102", event -> event.addProperty("title", "Renamed"));
 
         assertEquals(List.of("Sample Club - Hill United", "Renamed"), loadHomeTitles(2));
+    }
+
+    @Test
+    public void aFailureRunsFromOnStartToOnDoneThenOnFailure() {
+        List<String> calls = new ArrayList<>();
+        BaseObs<String> failing = new BaseObs<String>(new BaseObsParams.Builder<String>(Observable.error(new IllegalStateException("down"))).build(),
+                new BaseObs.BaseObsCallback<String>() {
+                    @Override
+                    public void onStart() {
+                        calls.add("start");
+                    }
+
+                    @Override
+                    public void onDone() {
+                        calls.add("done");
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        calls.add(e.getMessage());
+                    }
+                }) {
+        }.start();
+        assertTrue(failing.isRunning());
+
+        TestStore.await(() -> calls.size() == 3);
+        assertEquals(List.of("start", "done", "down"), calls);
+        assertFalse(failing.isRunning());
     }
 }

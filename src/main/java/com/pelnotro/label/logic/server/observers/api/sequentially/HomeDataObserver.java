@@ -244,26 +244,20 @@ public class HomeDataObserver extends BaseObs<HomeData> {
                 // call and emits an empty result.
                 if (homePageStructure != null) {
                     for (HomePageStructureBlock block : homePageStructure.getBlocks()) {
-                        if (block.getType().equals(HomeBlockType.BLOCK_NEWS.getType()) && GlobalOrganization.getInstance().isNewsEnable()) {
-                            listAvBlocks.add(block);
-                        } else if (block.getType().equals(HomeBlockType.BLOCK_PARTNERS.getType()) &&
-                                GlobalOrganization.getInstance().isPartnersEnable()) {
-                            listAvBlocks.add(block);
-                        } else if (block.getType().equals(HomeBlockType.BLOCK_VIDEOS.getType()) &&
-                                GlobalOrganization.getInstance().isVideosEnable()) {
-                            listAvBlocks.add(block);
-                        } else if (block.getType().equals(HomeBlockType.BLOCK_PHOTOS.getType()) &&
-                                GlobalOrganization.getInstance().isPhotoEnable()) {
-                            listAvBlocks.add(block);
-                        } else if (block.getType().equals(HomeBlockType.BLOCK_REWARDS.getType()) &&
-                                GlobalOrganization.getInstance().isRewardsEnable()) {
-                            listAvBlocks.add(block);
-                        } else if (block.getType().equals(HomeBlockType.BLOCK_COM_CARDS.getType()) &&
-                                GlobalOrganization.getInstance().isComCardsEnable()) {
-                            listAvBlocks.add(block);
-                        } else if (block.getType().equals(HomeBlockType.BLOCK_STORE.getType()) &&
-                                GlobalOrganization.getInstance().isStoreEnable()) {
-                            listAvBlocks.add(block);
+                        if (block.getType().equals(HomeBlockType.BLOCK_NEWS.getType())) {
+                            if (GlobalOrganization.getInstance().isNewsEnable()) listAvBlocks.add(block);
+                        } else if (block.getType().equals(HomeBlockType.BLOCK_PARTNERS.getType())) {
+                            if (GlobalOrganization.getInstance().isPartnersEnable()) listAvBlocks.add(block);
+                        } else if (block.getType().equals(HomeBlockType.BLOCK_VIDEOS.getType())) {
+                            if (GlobalOrganization.getInstance().isVideosEnable()) listAvBlocks.add(block);
+                        } else if (block.getType().equals(HomeBlockType.BLOCK_PHOTOS.getType())) {
+                            if (GlobalOrganization.getInstance().isPhotoEnable()) listAvBlocks.add(block);
+                        } else if (block.getType().equals(HomeBlockType.BLOCK_REWARDS.getType())) {
+                            if (GlobalOrganization.getInstance().isRewardsEnable()) listAvBlocks.add(block);
+                        } else if (block.getType().equals(HomeBlockType.BLOCK_COM_CARDS.getType())) {
+                            if (GlobalOrganization.getInstance().isComCardsEnable()) listAvBlocks.add(block);
+                        } else if (block.getType().equals(HomeBlockType.BLOCK_STORE.getType())) {
+                            if (GlobalOrganization.getInstance().isStoreEnable()) listAvBlocks.add(block);
                         } else {
                             listAvBlocks.add(block);
                         }
