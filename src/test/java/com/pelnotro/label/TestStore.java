@@ -2,20 +2,25 @@ package com.pelnotro.label;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.bfan.sdk.BFanApiClient;
 import com.bfan.sdk.LocalStore;
 import com.bfan.sdk.model.Organization;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelnotro.label.global.GlobalOrganization;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
@@ -60,6 +65,20 @@ public class TestStore extends ExternalResource {
             }
         }
         LocalStore.write(collection, items);
+    }
+
+    /** Makes the organization given as JSON (single quotes allowed) the app's current one. */
+    public static Organization useOrganization(String json) {
+        Organization organization = LocalStore.convert(JsonParser.parseString(json.replace('\'', '"')), Organization.class);
+        GlobalOrganization.getInstance().setAWSOrganization(organization);
+        return organization;
+    }
+
+    /** Forgets the FileProvider's roots, which it keeps statically from the first test's app folder. */
+    public static void resetFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Lets background requests answer on the main looper until the condition holds (5 s at most). */
