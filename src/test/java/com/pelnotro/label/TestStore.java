@@ -41,6 +41,7 @@ public class TestStore extends ExternalResource {
             }
         }
         System.setProperty(LocalStore.PROPERTY, folder.getRoot().getAbsolutePath());
+        resetFileProvider();
         GlobalOrganization.getInstance().setAWSOrganization(organization());
     }
 
@@ -75,7 +76,7 @@ public class TestStore extends ExternalResource {
     }
 
     /** Forgets the FileProvider's roots, which it keeps statically from the first test's app folder. */
-    public static void resetFileProvider() throws ReflectiveOperationException {
+    private static void resetFileProvider() throws ReflectiveOperationException {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

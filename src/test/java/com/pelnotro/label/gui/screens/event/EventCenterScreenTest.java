@@ -306,7 +306,7 @@ public class EventCenterScreenTest {
     }
 
     @Test
-    public void busMessagesBackAndDeepLinksChooseTheTab() throws ReflectiveOperationException {
+    public void busMessagesBackAndDeepLinksChooseTheTab() {
         Event live = event("ev-102");
         EventCenterScreen screen = open(live, null);
         AppBusProvider.getInstance().postObject(STATS);
@@ -333,7 +333,6 @@ public class EventCenterScreenTest {
         open(live, "photo_list");
         assertEquals(EventPhotosScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        TestStore.resetFileProvider();
         open(live, "photo_take");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());

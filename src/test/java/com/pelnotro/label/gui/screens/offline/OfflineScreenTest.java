@@ -50,8 +50,7 @@ public class OfflineScreenTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void disconnect() throws ReflectiveOperationException {
-        TestStore.resetFileProvider();
+    public void disconnect() {
         connect(false);
     }
 
