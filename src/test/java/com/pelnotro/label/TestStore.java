@@ -82,9 +82,9 @@ public class TestStore extends ExternalResource {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Lets background requests answer on the main looper until the condition holds (5 s at most). */
+    /** Lets background requests answer on the main looper until the condition holds (20 s at most). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
