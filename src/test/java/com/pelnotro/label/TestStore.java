@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnotro.label.global.GlobalOrganization;
+import com.pelnotro.label.logic.preferences.AppPreferences;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -42,6 +43,11 @@ public class TestStore extends ExternalResource {
         }
         System.setProperty(LocalStore.PROPERTY, folder.getRoot().getAbsolutePath());
         resetFileProvider();
+        // AppPreferences keeps the first test's application weakly; once collected it would switch
+        // to this test's one in mid-test, so it is pointed at this test's application from the start
+        Field context = AppPreferences.class.getDeclaredField("contextWeakReference");
+        context.setAccessible(true);
+        context.set(AppPreferences.getInstance(), null);
         GlobalOrganization.getInstance().setAWSOrganization(organization());
     }
 
