@@ -1,6 +1,7 @@
 package com.pelnotro.label.gui.screens.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.pelnotro.label.TestStore;
 import com.pelnotro.label.global.GlobalOrganization;
 import com.pelnotro.label.gui.controls.start.StartDevicePrefsControl;
 import com.pelnotro.label.gui.fragments.menu.nav_home.HomeFragment;
+import com.pelnotro.label.gui.fragments.menu.ContentFragmentsTest;
 import com.pelnotro.label.gui.screens.main.MainScreen;
 import com.pelnotro.label.logic.preferences.AppPreferences;
 
@@ -99,6 +101,22 @@ public class StartScreenTest {
         assertEquals(List.of("Home", "Matches", "Store", "More"), titles(main.getBinding().mainBottomMenu.getMenu()));
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         assertEquals("Renamed Club", home.getBinding().organization.getInfo().getOrgName());
+    }
+
+    @Test
+    public void homeDropsTheBlockOfAModuleTurnedOffWhileItShows() {
+        MainScreen main = launch();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        TestStore.await(() -> ContentFragmentsTest.texts(home.getBinding().list).contains("News"));
+
+        TestStore.edit("organizations", "id", GlobalOrganization.getInstance().getOrganizationId(),
+                org -> org.getAsJsonObject("settings").getAsJsonObject("modules").addProperty("news", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestStore.await(() -> !ContentFragmentsTest.texts(home.getBinding().list).contains("News"));
+
+        List<String> rows = ContentFragmentsTest.texts(home.getBinding().list);
+        assertFalse(rows.contains("News"));
+        assertTrue(rows.contains("Socials"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.bfan.sdk.model.Event;
 import com.bfan.sdk.model.Game;
 import com.bfan.sdk.model.HomePageStructure;
 import com.bfan.sdk.model.HomePageStructureBlock;
+import com.bfan.sdk.model.Organization;
 import com.pelnotro.label.R;
 import com.pelnotro.label.config.internal.HomeBlockType;
 import com.pelnotro.label.global.GlobalOrganization;
@@ -26,6 +27,8 @@ import java.util.List;
  */
 public class HomeFragment extends MenuListFragment {
 
+    private HomeDataObserver observer;
+
     public static HomeFragment newInstance(AwsAnalyticsParams params) {
         return withParams(new HomeFragment(), params);
     }
@@ -33,7 +36,16 @@ public class HomeFragment extends MenuListFragment {
     @Override
     protected void onLoad() {
         HomePageStructure structure = GlobalOrganization.getInstance().getHomepage();
-        new HomeDataObserver(structure, showing(data -> getRows(structure, data))).start(getLifecycle());
+        if (observer != null) observer.stop();
+        observer = (HomeDataObserver) new HomeDataObserver(structure, showing(data -> getRows(structure, data))).start(getLifecycle());
+    }
+
+    /**
+     * The organization's modules and home page structure choose the blocks, so they load again.
+     */
+    @Override
+    public void onOrganizationUpdate(Organization organization) {
+        onLoad();
     }
 
     @NonNull
