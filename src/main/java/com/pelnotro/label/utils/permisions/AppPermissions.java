@@ -15,7 +15,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Runtime permissions by group: "LOCATION" (fine or coarse) and "CAMERA".
+ * Runtime permissions by group: "LOCATION" (fine or coarse), "CAMERA" and "CALENDAR" (read and
+ * write, as AppCalendar both looks up and inserts events).
  */
 public final class AppPermissions {
 
@@ -23,15 +24,16 @@ public final class AppPermissions {
     }
 
     /**
-     * Whether one of the group's permissions is granted.
+     * Whether one of the group's permissions is granted; for "CALENDAR", whether all are.
      */
     public static boolean isGranted(@NonNull final String group) {
+        final boolean all = "CALENDAR".equals(group);
         for (String permission : getPermissions(group)) {
-            if (ContextCompat.checkSelfPermission(AppApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED) {
-                return true;
+            if ((ContextCompat.checkSelfPermission(AppApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED) != all) {
+                return !all;
             }
         }
-        return false;
+        return all;
     }
 
     /**
@@ -48,7 +50,7 @@ public final class AppPermissions {
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 (Map<String, Boolean> result) -> {
                     launcher.get().unregister();
-                    callback.onResult(result.containsValue(true));
+                    callback.onResult(isGranted(group));
                 }));
         launcher.get().launch(getPermissions(group));
     }
@@ -60,6 +62,8 @@ public final class AppPermissions {
                 return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             case "CAMERA":
                 return new String[]{Manifest.permission.CAMERA};
+            case "CALENDAR":
+                return new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
             default:
                 throw new IllegalArgumentException("Unknown permission group " + group);
         }
