@@ -22,13 +22,15 @@ import com.pelnotro.label.logic.services.analitycs.params.AwsAnalyticsParams;
 import com.pelnotro.label.utils.bridge.ActivityBridge;
 import com.pelnotro.label.utils.browser.CustomTabs;
 import com.pelnotro.label.utils.gson.AppGson;
+import com.pelnotro.label.utils.share.AppShare;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The user's settings: the account (sign in, or sign out), the language when the organization
- * offers several, and the privacy policy and terms pages.
+ * offers several, the privacy policy and terms pages, and the support e-mail and the app's store
+ * page.
  */
 public class UserSettingsScreen extends BaseScreen<GeneralListScreenBinding> {
 
@@ -92,6 +94,8 @@ public class UserSettingsScreen extends BaseScreen<GeneralListScreenBinding> {
                 () -> CustomTabs.getInstance().openCustomTab(GlobalOrganization.getInstance().getPrivacyPolicyTeamURL(), analyticsParams)));
         rows.add(new Row(getString(R.string.settings_terms), null, null, 0,
                 () -> CustomTabs.getInstance().openCustomTab(GlobalOrganization.getInstance().getTermsAndConditionsURL(), analyticsParams)));
+        rows.add(new Row(getString(R.string.settings_contact_support), null, null, 0, () -> AppShare.contactInfo(this)));
+        rows.add(new Row(getString(R.string.settings_rate_app), null, null, 0, () -> AppShare.rateApp(this)));
         adapter.setRows(rows);
     }
 }
