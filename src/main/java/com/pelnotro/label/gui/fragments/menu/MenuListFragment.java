@@ -21,6 +21,7 @@ import com.bfan.sdk.model.Reward;
 import com.bfan.sdk.model.ShopProduct;
 import com.bfan.sdk.model.User;
 import com.bfan.sdk.model.Video;
+import com.pelnotro.label.AppApplication;
 import com.pelnotro.label.databinding.MenuListFragmentBinding;
 import com.pelnotro.label.global.GlobalOrganization;
 import com.pelnotro.label.global.GlobalUser;
@@ -36,6 +37,7 @@ import com.pelnotro.label.utils.browser.CustomTabs;
 import com.pelnotro.label.utils.date.AppDate;
 import com.pelnotro.label.utils.gson.AppGson;
 import com.pelnotro.label.utils.language.AppTranslate;
+import com.pelnotro.label.utils.share.AppShare;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -183,9 +185,13 @@ public abstract class MenuListFragment extends BaseFragment<MenuListFragmentBind
                 () -> EventCenterScreen.openScreen(event, new AwsAnalyticsParams.Builder().withId(event.getId()).build()));
     }
 
+    /**
+     * A tap shares the post.
+     */
     @NonNull
     protected static Row postRow(@NonNull final Post post) {
-        return new Row(TextUtils.isEmpty(post.getTitle()) ? post.getSocial() : post.getTitle(), post.getMessage(), post.getImage());
+        return new Row(TextUtils.isEmpty(post.getTitle()) ? post.getSocial() : post.getTitle(), post.getMessage(), post.getImage(), 0,
+                () -> AppShare.sharePost(AppApplication.getCompactActivity(), post));
     }
 
     @NonNull

@@ -214,6 +214,16 @@ public class ContentFragmentsTest {
     }
 
     @Test
+    public void aTapOnAPostSharesIt() {
+        MenuListFragment social = open(MenuOption.MENU_SOCIAL);
+        assertEquals("instagram | Sever je spreman", shown(social, 2).get(1));
+        row(social.getBinding().list, 1).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Sever je spreman\n\nhttp://localhost/cdn/fkcz/posts/north.jpg\n\nShared from Sample Club: https://play.google.com/store/apps/details?id=com.pelnotro.label",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void rostersGroupPlayersAndAPlayerOpensTheDetailPages() {
         MenuListFragment rosters = open(MenuOption.MENU_ROASTERS);
         List<String> rows = shown(rosters, 8);
