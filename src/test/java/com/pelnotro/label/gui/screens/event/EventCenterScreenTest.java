@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.CalendarContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bfan.sdk.LocalStore;
@@ -39,6 +41,8 @@ import com.pelnotro.label.databinding.EventCenterActionsBinding;
 import com.pelnotro.label.global.GlobalOrganization;
 import com.pelnotro.label.gui.fragments.common.adapter.GeneralViewPagerAdapter;
 import com.pelnotro.label.gui.fragments.event.stats.EventStatsFragment;
+import com.pelnotro.label.gui.fragments.menu.ContentFragmentsTest;
+import com.pelnotro.label.gui.fragments.menu.MenuListFragment;
 import com.pelnotro.label.gui.screens.event.photo.EventPhotosScreen;
 import com.pelnotro.label.logic.models.deeplink.DeepLink;
 import com.pelnotro.label.logic.preferences.AppPreferences;
@@ -303,6 +307,23 @@ public class EventCenterScreenTest {
         screen.getBinding().itemActions.itemActionLocation.performClick();
         assertNull(shadowOf(screen).getLastRequestedPermission());
         assertEquals(ColorUtils.getColor(R.color.success_700), screen.getBinding().itemActions.itemActionLocation.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void theOverviewOfAnEventNotEndedOpensTheCalendarEditorForItsTimes() {
+        long start = System.currentTimeMillis() / 1000 + 86400;
+        ViewPager pager = open(event("ev-101", e -> {
+            e.addProperty("startsAt", start);
+            e.addProperty("endsAt", start + 7200);
+        }), null).getBinding().viewPager;
+        RecyclerView list = ((MenuListFragment) page(pager, 0)).getBinding().list;
+        TestStore.await(() -> ContentFragmentsTest.texts(list).size() > 1);
+        assertEquals("Add to calendar", ContentFragmentsTest.texts(list).get(1));
+        ContentFragmentsTest.row(list, 1).performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(start * 1000, edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals((start + 7200) * 1000, edit.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
     }
 
     @Test

@@ -18,15 +18,18 @@ import com.pelnotro.label.logic.models.EventOverviewData;
 import com.pelnotro.label.logic.server.observers.api.sequentially.EventOverViewObserver;
 import com.pelnotro.label.logic.services.analitycs.attributes.AwsAnalyticsPage;
 import com.pelnotro.label.logic.services.analitycs.params.AwsAnalyticsParams;
+import com.pelnotro.label.utils.date.AppDate;
 import com.pelnotro.label.utils.language.AppTranslate;
+import com.pelnotro.label.utils.share.AppShare;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * The event center's first tab: the event itself, then one row for each overview block that has
- * data (last results, photos, RSVP, participants, moods and rates).
+ * The event center's first tab: the event itself (with "Add to calendar" until it has ended), then
+ * one row for each overview block that has data (last results, photos, RSVP, participants, moods
+ * and rates).
  */
 public class EventOverviewFragment extends EventListFragment {
 
@@ -49,6 +52,9 @@ public class EventOverviewFragment extends EventListFragment {
         rows.add(new Row(getString(R.string.event_block_info), TextUtils.join("\n", new String[]{
                 text(AppTranslate.getInstance().getTranslatedValue(event.getDescriptionTranslations(), event.getDescription())),
                 time(event.getStartsAt()), text(event.getLocation())}).trim(), null));
+        if (AppDate.getCorrectDate(event.getEndsAt()) > System.currentTimeMillis()) {
+            rows.add(new Row(getString(R.string.event_add_to_calendar), null, null, 0, () -> AppShare.addEventToCalendar(getCompactActivity(), event)));
+        }
 
         if (data.getLastResults() != null && !data.getLastResults().isEmpty()) {
             final List<String> results = new ArrayList<>();
