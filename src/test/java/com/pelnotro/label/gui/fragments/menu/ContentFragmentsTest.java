@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import com.pelnotro.label.gui.screens.event.EventCenterScreen;
 import com.pelnotro.label.gui.screens.main.MainScreen;
 import com.pelnotro.label.gui.screens.main.menu.config.MenuOption;
 import com.pelnotro.label.gui.screens.roster.details.adapter.RosterDetailsAdapter;
+import com.pelnotro.label.utils.calendar.AppCalendarTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -195,7 +201,7 @@ public class ContentFragmentsTest {
     @Test
     public void calendarShowsTheChosenFilterEventsAndATapOpensTheEventCenter() {
         MenuListFragment calendar = open(MenuOption.MENU_EVENTS);
-        assertEquals(3, shown(calendar, 3).size());
+        assertEquals(4, shown(calendar, 4).size());
         TabLayout tabs = calendar.getBinding().tabs;
         List<String> names = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
@@ -221,6 +227,43 @@ public class ContentFragmentsTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Sever je spreman\n\nhttp://localhost/cdn/fkcz/posts/north.jpg\n\nShared from Sample Club: https://play.google.com/store/apps/details?id=com.pelnotro.label",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void addToMyCalendarNeedsBothCalendarPermissionsThenStoresTheUpcomingEventsOnce() {
+        Robolectric.setupContentProvider(AppCalendarTest.CalendarProvider.class, CalendarContract.AUTHORITY);
+        MenuListFragment calendar = open(MenuOption.MENU_EVENTS);
+        assertEquals("Add to my calendar", shown(calendar, 4).get(0));
+        View action = row(calendar.getBinding().list, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        action.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("The calendar permissions are needed to add the events.", dialogMessage(1));
+        assertEquals(List.of(), calendarIds());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        for (int dialogs = 2; dialogs <= 3; dialogs++) {
+            action.performClick();
+            assertEquals("The upcoming events are in your calendar.", dialogMessage(dialogs));
+        }
+        assertEquals(List.of(103), calendarIds());
+    }
+
+    private static List<Integer> calendarIds() {
+        List<Integer> ids = new ArrayList<>();
+        try (Cursor events = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events._ID}, null, null, null)) {
+            while (events.moveToNext()) ids.add(events.getInt(0));
+        }
+        return ids;
+    }
+
+    /** The message of the latest dialog, once that many have shown. */
+    private static String dialogMessage(int dialogs) {
+        TestStore.await(() -> ShadowDialog.getShownDialogs().size() >= dialogs);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -2,24 +2,35 @@ package com.pelnotro.label.gui.fragments.menu.nav_calendar;
 
 import android.view.View;
 
+import com.bfan.sdk.model.Event;
 import com.bfan.sdk.model.OrganizationChampionship;
 import com.bfan.sdk.model.Season;
 import com.google.android.material.tabs.TabLayout;
+import com.pelnotro.label.R;
 import com.pelnotro.label.global.GlobalOrganization;
 import com.pelnotro.label.global.GlobalUser;
+import com.pelnotro.label.gui.base.screen.BaseScreen;
+import com.pelnotro.label.gui.dialogs.AppDialogs;
+import com.pelnotro.label.gui.fragments.menu.MenuListAdapter.Row;
 import com.pelnotro.label.gui.fragments.menu.MenuListFragment;
 import com.pelnotro.label.logic.models.CalendarFilterData;
 import com.pelnotro.label.logic.server.observers.BaseObs;
 import com.pelnotro.label.logic.server.observers.api.sequentially.CalendarFilterObserver;
 import com.pelnotro.label.logic.services.analitycs.params.AwsAnalyticsParams;
+import com.pelnotro.label.utils.calendar.AppCalendar;
+import com.pelnotro.label.utils.calendar.AppCalendar.CalendarEvent;
+import com.pelnotro.label.utils.date.AppDate;
 import com.pelnotro.label.utils.language.AppLocale;
 import com.pelnotro.label.utils.language.AppTranslate;
+import com.pelnotro.label.utils.permisions.AppPermissions;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The calendar: one tab per filter (the seasons, newest first, then the championships) and the
- * events of the chosen one; a tap on an event opens its event center.
+ * events of the chosen one, led by "Add to my calendar" when some are upcoming; a tap on an event
+ * opens its event center.
  */
 public class CalendarFragment extends MenuListFragment {
 
@@ -73,6 +84,42 @@ public class CalendarFragment extends MenuListFragment {
         if (events != null) events.stop();
         events = load(() -> api().eventsGet(GlobalUser.getInstance().getIdentityId(), "50", "0", filter[0], AppLocale.getInstance().getLocaleCode(),
                         GlobalOrganization.getInstance().getBusinessType(), "", segments(), org(), filter[1], "", "", "", "", BaseObs.getAppInfo()),
-                list -> rows(list.getItems(), MenuListFragment::eventRow));
+                list -> getRows(list.getItems()));
+    }
+
+    private List<Row> getRows(List<Event> items) {
+        final List<Row> rows = rows(items, MenuListFragment::eventRow);
+        final List<CalendarEvent> upcoming = new ArrayList<>();
+        for (Event event : items != null ? items : new ArrayList<Event>()) {
+            if (AppDate.getCorrectDate(event.getStartsAt()) > System.currentTimeMillis()) {
+                upcoming.add(new CalendarEvent(event.getId(), event.getStartsAt(), event.getEndsAt(),
+                        AppTranslate.getInstance().getTranslatedValue(event.getTitleTranslations(), event.getTitle()),
+                        AppTranslate.getInstance().getTranslatedValue(event.getDescriptionTranslations(), event.getDescription()),
+                        event.getLocation()));
+            }
+        }
+        if (!upcoming.isEmpty()) {
+            rows.add(0, new Row(getString(R.string.calendar_add_upcoming), null, null, 0, () -> addToCalendar(upcoming)));
+        }
+        return rows;
+    }
+
+    /**
+     * Once the calendar permissions are granted, adds the events to the device calendar and tells
+     * whether they are all in.
+     */
+    private void addToCalendar(List<CalendarEvent> upcoming) {
+        final BaseScreen<?> screen = getCompactActivity();
+        AppPermissions.request(screen, "CALENDAR", granted -> {
+            if (!granted) {
+                onShowError(new Throwable(getString(R.string.calendar_permission_denied)));
+                return;
+            }
+            AppCalendar calendar = new AppCalendar.Builder(screen).build();
+            calendar.addEvents(upcoming, () -> calendar.isAlreadyAdded(upcoming, added -> AppDialogs.getInstance()
+                    .info(getString(added ? R.string.calendar_upcoming_added : R.string.logic_error_message))
+                    .withPositiveButtonListener(getString(R.string.button_ok), null)
+                    .show()));
+        });
     }
 }
