@@ -37,6 +37,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.annotation.Nullable;
 
@@ -124,7 +125,7 @@ public class AppShare {
             // Set social label
             String social = postMessage.getSocial();
             // Append post attachment and social source id content
-            for (Attachment attach : postMessage.getAttachments()) {
+            for (Attachment attach : postMessage.getAttachments() != null ? postMessage.getAttachments() : new ArrayList<Attachment>()) {
                 // Each matching attachment assigns rather than appends, so only the URL from the
                 // last matching attachment is shared. Images prefer the HD thumbnail, then SD,
                 // then the original URL. If none is set, the previous value is kept.

@@ -220,12 +220,12 @@ public class ContentFragmentsTest {
     }
 
     @Test
-    public void aTapOnAPostSharesIt() {
+    public void aTapOnAPostSharesItEvenWithoutAttachments() {
         MenuListFragment social = open(MenuOption.MENU_SOCIAL);
-        assertEquals("instagram | Sever je spreman", shown(social, 2).get(1));
-        row(social.getBinding().list, 1).performClick();
+        assertEquals("twitter | Najava bez priloga", shown(social, 1).get(0));
+        row(social.getBinding().list, 0).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Sever je spreman\n\nhttp://localhost/cdn/fkcz/posts/north.jpg\n\nShared from Sample Club: https://play.google.com/store/apps/details?id=com.pelnotro.label",
+        assertEquals("Najava bez priloga\n\n\nShared from Sample Club: https://play.google.com/store/apps/details?id=com.pelnotro.label",
                 share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
