@@ -7,7 +7,9 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bfan.sdk.model.OfflineMode;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.pelnotro.label.global.GlobalOfflineMode;
 import com.pelnotro.label.global.GlobalOrganization;
 import com.pelnotro.label.gui.controls.start.StartDevicePrefsControl;
 import com.pelnotro.label.gui.screens.main.MainScreen;
@@ -16,8 +18,9 @@ import com.pelnotro.label.logic.preferences.AppPreferences;
 
 /**
  * The launcher: waits for the organization (the stored one, else the first one the organization
- * listener delivers), keeps its offline mode, starts the device preferences control, then opens
- * the offline screen when there is no connection and offline mode is on, else the main screen.
+ * listener delivers), keeps its offline mode (with a connection, downloads its files too), starts
+ * the device preferences control, then opens the offline screen when there is no connection and
+ * offline mode is on, else the main screen.
  */
 public class StartScreen extends AppCompatActivity {
 
@@ -39,8 +42,11 @@ public class StartScreen extends AppCompatActivity {
     }
 
     private void onOrganizationReady() {
-        // Kept for the offline screen, which shows it with no connection.
-        AppPreferences.getInstance().setOfflineMode(GlobalOrganization.getInstance().getAWSOrganization().getOfflineMode());
+        // Kept for the offline screen, which shows it with no connection; its files are stored
+        // while there is one.
+        OfflineMode offlineMode = GlobalOrganization.getInstance().getAWSOrganization().getOfflineMode();
+        AppPreferences.getInstance().setOfflineMode(offlineMode);
+        if (NetworkUtils.isConnected()) GlobalOfflineMode.getInstance().downloadFiles(offlineMode);
         StartDevicePrefsControl.getInstance().init();
         if (!NetworkUtils.isConnected() && GlobalOrganization.getInstance().isOfflineMode()) {
             // Finishes this screen itself once the offline screen is started.

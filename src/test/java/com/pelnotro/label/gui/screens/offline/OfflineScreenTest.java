@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.widget.Button;
 
 import com.bfan.sdk.model.OfflineMode;
+import com.google.gson.JsonParser;
 import com.pelnotro.label.R;
 import com.pelnotro.label.TestStore;
 import com.pelnotro.label.databinding.OfflineScreenBinding;
@@ -23,6 +24,7 @@ import com.pelnotro.label.gui.screens.main.MainScreen;
 import com.pelnotro.label.gui.screens.splash.StartScreen;
 import com.pelnotro.label.logic.preferences.AppPreferences;
 import com.pelnotro.label.utils.gson.AppGson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -168,5 +171,33 @@ public class OfflineScreenTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void withAConnectionTheStartStoresTheLinksFilesAndAFailedOneIsOnlyLogged() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().getBytes();
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().contains("missing") ? 404 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String at = "http://127.0.0.1:" + server.getAddress().getPort();
+        TestStore.edit("organizations", "id", "fkcrvenazvezda", o -> o.add("offlineMode", JsonParser.parseString("{'links':["
+                + "{'url':'" + at + "/missing.pdf'},{'url':'" + at + "/map.png','urlTranslations':{'en':'" + at + "/en/map_en.png'}}]}")));
+        GlobalOrganization.getInstance().setAWSOrganization(TestStore.organization());
+        connect(true);
+        build(StartScreen.class, null);
+        File offline = new File(GlobalOfflineMode.getInstance().getOfflineModePath());
+        TestStore.await(() -> new File(offline, "map_en.png").isFile() && new File(offline, "map.png").isFile());
+        server.stop(0);
+
+        connect(false);
+        option(build(OfflineScreen.class, null).get().getBinding(), 1).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals("content://com.optima_apps.fkcz.fileprovider/files/offline/map_en.png", view.getData().toString());
+        assertEquals("/en/map_en.png", new String(Files.readAllBytes(new File(offline, "map_en.png").toPath())));
+        assertFalse(new File(offline, "missing.pdf").exists());
     }
 }
