@@ -3,6 +3,8 @@ package com.pelnotro.label.gui.base.screen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,6 +26,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.pelnotro.label.global.GlobalOrganization;
 import com.pelnotro.label.gui.base.result.BaseResult;
+import com.pelnotro.label.gui.screens.offline.OfflineScreen;
 import com.pelnotro.label.gui.screens.signin.SignInScreen;
 import com.pelnotro.label.logic.manager.error.AppErrorManager;
 import com.pelnotro.label.logic.models.LoginStatusChanged;
@@ -32,6 +35,7 @@ import com.pelnotro.label.logic.models.OnUserUpdate;
 import com.pelnotro.label.utils.bridge.base.BaseBridge;
 import com.pelnotro.label.utils.bus.AppBusListener;
 import com.pelnotro.label.utils.bus.AppBusProvider;
+import com.pelnotro.label.utils.network.AppConnectionChangeReceiver;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,12 +43,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base for the app's screens: reads the extras (through {@link BaseBridge}) before the binding is
  * made, binds the organization as variable 4, and hands the bus's organization, user and login
- * changes to the screen while it exists.
+ * changes to the screen while it exists. While started it opens the offline screen when the
+ * connection is lost and offline mode is on.
  */
 public abstract class BaseScreen<VB extends ViewBinding> extends AppCompatActivity {
 
     private VB binding;
     private final BaseResult<Intent, ActivityResult> baseResult = BaseResult.registerActivityForResult(this);
+    private final AppConnectionChangeReceiver connectionReceiver = new AppConnectionChangeReceiver();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,6 +61,23 @@ public abstract class BaseScreen<VB extends ViewBinding> extends AppCompatActivi
         bindOrganization();
         setContentView(binding.getRoot());
         onScreenReady(binding);
+        // The offline screen closes itself on reconnect and is not opened over itself.
+        connectionReceiver.setOnConnectionListener(connected -> {
+            if (!connected && GlobalOrganization.getInstance().isOfflineMode() && !(this instanceof OfflineScreen))
+                OfflineScreen.openScreen();
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(connectionReceiver);
+        super.onStop();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.widget.Button;
 
 import com.bfan.sdk.model.OfflineMode;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.JsonParser;
 import com.pelnotro.label.R;
 import com.pelnotro.label.TestStore;
@@ -199,5 +200,30 @@ public class OfflineScreenTest {
         assertEquals("content://com.optima_apps.fkcz.fileprovider/files/offline/map_en.png", view.getData().toString());
         assertEquals("/en/map_en.png", new String(Files.readAllBytes(new File(offline, "map_en.png").toPath())));
         assertFalse(new File(offline, "missing.pdf").exists());
+    }
+
+    @Test
+    public void losingTheConnectionOverARunningScreenOpensTheOfflineScreenUntilItIsBack() {
+        connect(true);
+        ActivityController<MainScreen> main = build(MainScreen.class, null);
+        shadowOf(app).clearNextStartedActivities();
+        connect(false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OfflineScreen.class.getName(), intent.getComponent().getClassName());
+
+        // the offline screen does not open itself again
+        main.pause().stop();
+        OfflineScreen offline = build(OfflineScreen.class, intent).get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        connect(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(offline.isFinishing());
+        assertEquals(main.get(), ActivityUtils.getTopActivity());
     }
 }
