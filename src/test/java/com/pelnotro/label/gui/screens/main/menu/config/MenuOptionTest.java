@@ -45,6 +45,7 @@ import com.pelnotro.label.gui.screens.main.menu.model.MenuEntry;
 import com.pelnotro.label.gui.screens.settings.UserSettingsScreen;
 import com.pelnotro.label.gui.screens.signin.SignInScreen;
 import com.pelnotro.label.logic.preferences.AppPreferences;
+import com.vogo.playerlib.MainPlayer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -53,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -192,17 +192,20 @@ public class MenuOptionTest {
     }
 
     @Test
-    public void voGoStartsItsPlayerOnlyWhenEnabled() {
+    public void voGoStartsItsPlayerWithTheProjectIdOnlyWhenEnabled() {
         open();
         select("VoGo");
-        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("com.vogo.playerlib.MainPlayer")));
+        assertNull(next());
 
-        TestStore.edit("organizations", "id", GlobalOrganization.getInstance().getOrganizationId(),
-                org -> org.getAsJsonObject("integrations").addProperty("vogo", true));
+        TestStore.edit("organizations", "id", GlobalOrganization.getInstance().getOrganizationId(), org -> {
+            org.getAsJsonObject("integrations").addProperty("vogo", true);
+            org.getAsJsonObject("integrations").add("vogoConfig", JsonParser.parseString("{\"projectId\":\"4711\"}"));
+        });
         GlobalOrganization.getInstance().setAWSOrganization(TestStore.organization());
         select("VoGo");
-        assertNull(next());
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("com.vogo.playerlib.MainPlayer")));
+        Intent player = next();
+        assertEquals(MainPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(4711, player.getIntExtra("vogoEventsProjectId", 0));
     }
 
     // ---- RULES
