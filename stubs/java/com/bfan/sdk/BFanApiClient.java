@@ -6,6 +6,7 @@
  */
 package com.bfan.sdk;
 
+import com.bfan.sdk.model.Asset;
 import com.bfan.sdk.model.AssetList;
 import com.bfan.sdk.model.ComCardsList;
 import com.bfan.sdk.model.EventList;
@@ -33,6 +34,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -419,6 +423,35 @@ public class BFanApiClient {
         stored.add(item);
         LocalStore.write("checkins", stored);
         return new Success();
+    }
+
+    // ---- EVENT PHOTOS
+
+    /** Stores the user's photo of the event in the store's photos folder and adds it to the event's assets as a fan image. */
+    public Asset eventPhotoPost(String organizationId, String eventId, String identityId, File photo, String appInfo) {
+        find("events", eventId);
+        String id = UUID.randomUUID().toString();
+        File file = new File(new File(LocalStore.folder(), "photos"), id + ".jpg");
+        try {
+            Files.createDirectories(file.toPath().getParent());
+            Files.copy(photo.toPath(), file.toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException("store: cannot store the photo " + photo, e);
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("organizationId", organizationId);
+        item.addProperty("id", id);
+        item.addProperty("type", "image");
+        item.addProperty("source", "fan");
+        item.addProperty("eventId", eventId);
+        item.addProperty("identityId", identityId);
+        item.addProperty("title", photo.getName());
+        item.addProperty("url", file.toURI().toString());
+        item.addProperty("createdAt", System.currentTimeMillis() / 1000);
+        JsonArray stored = LocalStore.readArray("assets");
+        stored.add(item);
+        LocalStore.write("assets", stored);
+        return LocalStore.convert(item, Asset.class);
     }
 
     // ---- USERS, BUSINESS AND SUBSCRIBER
