@@ -10,17 +10,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -61,6 +65,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -324,6 +332,40 @@ public class EventCenterScreenTest {
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertEquals(start * 1000, edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals((start + 7200) * 1000, edit.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+    }
+
+    @Test
+    public void aPhotoTakenIsUploadedForTheEventShownAndSharedButACancelledOneIsNot() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Event event = event("ev-101");
+        EventCenterScreen screen = open(event, null);
+        int assets = LocalStore.readArray("assets").size();
+        screen.getBinding().itemActions.itemActionPicture.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        screen.getBinding().itemActions.itemActionPicture.performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes to the output URI: the FileProvider's file in the cache
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(app.getCacheDir(), output.getPath().replaceFirst("^/cache/", "")))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        TestStore.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("image/jpeg", shadowOf(screen).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("AppCamera").getView() instanceof ImageView);
+        // only the sheet shows (a dialog of no message): the cancelled camera uploaded nothing
+        assertEquals(List.of(""), dialogs());
+        assertEquals(assets + 1, LocalStore.readArray("assets").size());
+        JsonObject asset = LocalStore.readArray("assets").get(assets).getAsJsonObject();
+        assertTrue(new File(URI.create(asset.get("url").getAsString())).length() > 0);
+
+        EventPhotosScreen.openScreen(event, PARAMS);
+        ActivityController<EventPhotosScreen> photos = Robolectric.buildActivity(EventPhotosScreen.class, shadowOf(app).getNextStartedActivity()).setup();
+        TestStore.await(() -> texts(photos.get().getBinding().list).startsWith("event_ev-101_"));
+        assertTrue(texts(photos.get().getBinding().list).startsWith(asset.get("title").getAsString() + "|"));
+        photos.destroy();
     }
 
     @Test
