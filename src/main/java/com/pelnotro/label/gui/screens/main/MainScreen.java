@@ -62,6 +62,9 @@ public class MainScreen extends BaseScreen<MainScreenBinding> {
 
         binding.mainBottomMenu.setOnItemSelectedListener(this::onMenuSelected);
         binding.mainSideMenu.setNavigationItemSelectedListener(this::onMenuSelected);
+        // Each entry's icon keeps its own colour; the checked one is told apart by its label.
+        binding.mainBottomMenu.setItemIconTintList(null);
+        binding.mainSideMenu.setItemIconTintList(null);
         addMenus(binding);
 
         showContent(MenuOption.MENU_HOME.getContent());
