@@ -6,19 +6,12 @@ import androidx.annotation.Nullable;
 import com.bfan.sdk.model.OfflineMode;
 import com.bfan.sdk.model.OfflineModeLink;
 import com.pelnotro.label.AppApplication;
-import com.pelnotro.label.logic.manager.exception.AppExceptionManager;
 import com.pelnotro.label.logic.preferences.AppPreferences;
+import com.pelnotro.label.utils.image.cache.AppImageCache;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The offline mode: what the app shows without a connection (stored from the organization) and
@@ -58,31 +51,11 @@ public class GlobalOfflineMode {
             if (link.getUrlTranslations() != null) urls.addAll(link.getUrlTranslations().values());
         }
         urls.remove(null);
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
-            File folder = new File(getOfflineModePath());
-            //noinspection ResultOfMethodCallIgnored
-            folder.mkdirs();
+        AppImageCache cache = AppImageCache.getInstance();
+        cache.execute(() -> {
             for (String url : urls) {
-                File file = new File(folder, url.substring(url.lastIndexOf("/") + 1));
-                File part = new File(folder, file.getName() + ".part");
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(10_000);
-                    connection.setReadTimeout(20_000);
-                    try (InputStream in = connection.getInputStream()) {
-                        Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    } finally {
-                        connection.disconnect();
-                    }
-                    Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                } catch (Exception e) {
-                    //noinspection ResultOfMethodCallIgnored
-                    part.delete();
-                    AppExceptionManager.getInstance().logException(e);
-                }
+                cache.download(url, new File(getOfflineModePath(), url.substring(url.lastIndexOf("/") + 1)));
             }
         });
-        executor.shutdown();
     }
 }

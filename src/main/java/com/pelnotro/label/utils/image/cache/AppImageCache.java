@@ -109,10 +109,19 @@ public class AppImageCache {
     private File getFile(@NonNull final String url) {
         File folder = new File(AppApplication.getContext().getCacheDir(), "image_cache");
         File file = new File(folder, EncryptUtils.encryptMD5ToString(AppAssets.getInstance().getUnSignedImageUrl(url, false)));
-        if (file.isFile()) return file;
+        return file.isFile() ? file : download(url, file);
+    }
+
+    /**
+     * Downloads the URL into the file (through a ".part" file beside it); null, with the failure
+     * logged, when it cannot be had.
+     */
+    @Nullable
+    @WorkerThread
+    public File download(@NonNull final String url, @NonNull final File file) {
         //noinspection ResultOfMethodCallIgnored
-        folder.mkdirs();
-        File part = new File(folder, file.getName() + ".part");
+        file.getParentFile().mkdirs();
+        File part = new File(file.getParentFile(), file.getName() + ".part");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10_000);
