@@ -272,6 +272,12 @@ public class BFanApiClient {
         throw new NoSuchElementException("404: " + collection + " " + id + " not found");
     }
 
+    private static void append(String collection, JsonObject item) {
+        JsonArray stored = LocalStore.readArray(collection);
+        stored.add(item);
+        LocalStore.write(collection, stored);
+    }
+
     private static List<JsonObject> query(String collection, String organizationId, Predicate<JsonObject> filter) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement element : LocalStore.readArray(collection)) {
@@ -391,9 +397,7 @@ public class BFanApiClient {
         item.addProperty("message", message);
         item.addProperty("social", "chat");
         item.addProperty("createdAt", System.currentTimeMillis() / 1000);
-        JsonArray stored = LocalStore.readArray("chat_messages");
-        stored.add(item);
-        LocalStore.write("chat_messages", stored);
+        append("chat_messages", item);
         return LocalStore.convert(item, Post.class);
     }
 
@@ -448,9 +452,7 @@ public class BFanApiClient {
         item.addProperty("title", photo.getName());
         item.addProperty("url", file.toURI().toString());
         item.addProperty("createdAt", System.currentTimeMillis() / 1000);
-        JsonArray stored = LocalStore.readArray("assets");
-        stored.add(item);
-        LocalStore.write("assets", stored);
+        append("assets", item);
         return LocalStore.convert(item, Asset.class);
     }
 
