@@ -29,8 +29,9 @@ public final class AppPermissions {
     public static boolean isGranted(@NonNull final String group) {
         final boolean all = "CALENDAR".equals(group);
         for (String permission : getPermissions(group)) {
-            if ((ContextCompat.checkSelfPermission(AppApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED) != all) {
-                return !all;
+            final boolean granted = ContextCompat.checkSelfPermission(AppApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+            if (granted != all) {
+                return granted;
             }
         }
         return all;

@@ -14,6 +14,7 @@ import com.pelnotro.label.gui.fragments.menu.MenuListAdapter.Row;
 import com.pelnotro.label.gui.fragments.menu.MenuListFragment;
 import com.pelnotro.label.logic.models.HomeBlocksData;
 import com.pelnotro.label.logic.models.HomeData;
+import com.pelnotro.label.logic.server.observers.BaseObs;
 import com.pelnotro.label.logic.server.observers.api.sequentially.HomeDataObserver;
 import com.pelnotro.label.logic.services.analitycs.params.AwsAnalyticsParams;
 import com.pelnotro.label.utils.language.AppTranslate;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class HomeFragment extends MenuListFragment {
 
-    private HomeDataObserver observer;
+    private BaseObs<?> observer;
 
     public static HomeFragment newInstance(AwsAnalyticsParams params) {
         return withParams(new HomeFragment(), params);
@@ -37,7 +38,7 @@ public class HomeFragment extends MenuListFragment {
     protected void onLoad() {
         HomePageStructure structure = GlobalOrganization.getInstance().getHomepage();
         if (observer != null) observer.stop();
-        observer = (HomeDataObserver) new HomeDataObserver(structure, showing(data -> getRows(structure, data))).start(getLifecycle());
+        observer = new HomeDataObserver(structure, showing(data -> getRows(structure, data))).start(getLifecycle());
     }
 
     /**
