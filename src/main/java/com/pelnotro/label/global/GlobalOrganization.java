@@ -86,6 +86,9 @@ public class GlobalOrganization {
 
     private Organization organization;
 
+    /** Stores the organization updates one after the other, in the order they arrive. */
+    private final ExecutorService organizationStore = Executors.newSingleThreadExecutor();
+
     private GlobalOrganization() {
 
         // Stops a second construction, for example through reflection, once the singleton exists.
@@ -169,18 +172,14 @@ public class GlobalOrganization {
             // the main thread. Several posts made before delivery collapse into the last one.
             liveOrganization.postValue(organization);
 
-            // Each update gets its own single-thread executor, which shuts itself down after its
-            // one task. Two quick updates therefore run on separate threads, and their writes to
-            // preferences and the image cache may finish in either order.
-            ExecutorService service = Executors.newSingleThreadExecutor();
-            service.execute(() -> {
+            // Updates are stored on one thread in arrival order, so the last one stays stored.
+            organizationStore.execute(() -> {
                 AppPreferences.getInstance().setOrganization(organization);
                 // setPrepareCacheBrandingImages reads branding through
                 // getInstance().getBranding(), which is the this.organization field when the task
                 // runs. If a newer update has landed by then, the images come from that newer
                 // organization, not from this parameter.
                 setPrepareCacheBrandingImages(organization);
-                service.shutdown();
             });
         }
     }
@@ -594,11 +593,10 @@ public class GlobalOrganization {
                 vogo.putExtra("CguHidden",true); //Hide CGU button
                 vogo.putExtra("CguHidden",true);
                 vogo.putExtra("screenOrientation",0);
-                // An empty project id passes TextUtils.isDigitsOnly, and so does a digit string
-                // beyond int range. Either one makes Integer.parseInt throw, the catch below only
-                // logs it, and the player is never started. A missing or non-numeric id is sent as
-                // 0.
-                vogo.putExtra("vogoEventsProjectId", Integer.parseInt(getIntegrations() != null && getIntegrations().getVogoConfig() != null && getIntegrations().getVogoConfig().getProjectId() != null && TextUtils.isDigitsOnly(getIntegrations().getVogoConfig().getProjectId()) ? getIntegrations().getVogoConfig().getProjectId() : String.valueOf(0))); //Project Id VOGO
+                // A digit string beyond int range passes TextUtils.isDigitsOnly but makes
+                // Integer.parseInt throw; the catch below only logs it, and the player is never
+                // started. A missing, empty or non-numeric id is sent as 0.
+                vogo.putExtra("vogoEventsProjectId", Integer.parseInt(getIntegrations() != null && getIntegrations().getVogoConfig() != null && !TextUtils.isEmpty(getIntegrations().getVogoConfig().getProjectId()) && TextUtils.isDigitsOnly(getIntegrations().getVogoConfig().getProjectId()) ? getIntegrations().getVogoConfig().getProjectId() : String.valueOf(0))); //Project Id VOGO
                 // The analytics event is recorded only after the start call returns without
                 // throwing.
                 ActivityUtils.startActivity(vogo);
@@ -629,7 +627,7 @@ public class GlobalOrganization {
                 vogo.putExtra("background", "vogo_background"); //Background drawable
                 vogo.putExtra("CguHidden",true); //Hide CGU button
                 vogo.putExtra("screenOrientation",0);
-                vogo.putExtra("vogoEventsProjectId", Integer.parseInt(getIntegrations() != null && getIntegrations().getVogoConfig() != null && getIntegrations().getVogoConfig().getProjectId() != null && TextUtils.isDigitsOnly(getIntegrations().getVogoConfig().getProjectId()) ? getIntegrations().getVogoConfig().getProjectId() : String.valueOf(0))); //Project Id VOGO
+                vogo.putExtra("vogoEventsProjectId", Integer.parseInt(getIntegrations() != null && getIntegrations().getVogoConfig() != null && !TextUtils.isEmpty(getIntegrations().getVogoConfig().getProjectId()) && TextUtils.isDigitsOnly(getIntegrations().getVogoConfig().getProjectId()) ? getIntegrations().getVogoConfig().getProjectId() : String.valueOf(0))); //Project Id VOGO
                 AwsAnalyticsTracker.getInstance().createEvent(AwsAnalyticScreen.SCREEN.getCustomEvent(new AwsAnalyticsParams.Builder()
                         .withPage(AwsAnalyticsPage.VIDEO_VOGO)
                         .build()));
@@ -695,15 +693,16 @@ public class GlobalOrganization {
      * @return LadderLevelsItem {@link LadderLevelsItem}
      */
     public LadderLevelsItem getLadderLevel(User user) {
-        // Levels 1 to 10 map to index lvl - 1, so level 3 reads index 2. Any level above 10 reads
-        // the last entry. Level 0 or below, or a null entry, gives null.
+        // Levels 1 to 10 map to index lvl - 1, so level 3 reads index 2. Any level above 10, or
+        // beyond a shorter ladder, reads the last entry. Level 0 or below, an empty ladder or a
+        // null entry gives null.
         int lvl = GlobalUser.getInstance().getLvl(user);
         Ladder ladder = GlobalOrganization.getInstance().getLadder();
         LadderLevelsItem ret = null;
         if (ladder != null && ladder.getLevels() != null) {
-            if (lvl >= 1 && lvl <= 10 && ladder.getLevels().get(lvl - 1) != null)
+            if (lvl >= 1 && lvl <= 10 && lvl <= ladder.getLevels().size() && ladder.getLevels().get(lvl - 1) != null)
                 ret = ladder.getLevels().get(lvl - 1);
-            if (lvl > 10 && ladder.getLevels().get(ladder.getLevels().size() - 1) != null)
+            if ((lvl > 10 || lvl > ladder.getLevels().size()) && !ladder.getLevels().isEmpty() && ladder.getLevels().get(ladder.getLevels().size() - 1) != null)
                 ret = ladder.getLevels().get(ladder.getLevels().size() - 1);
         }
         return ret;

@@ -95,6 +95,9 @@ public class GlobalOrganizationTest {
         Organization shortLadder = useOrganization("{'levelsLadder':{'levels':[{'name':'a'},{'name':'b'},{'name':'c'}]}}");
         assertSame(shortLadder.getLevelsLadder().getLevels().get(1), organization.getLadderLevel(user(2)));
         assertNull(organization.getLadderNextLevel(user(2)));
+        assertSame(shortLadder.getLevelsLadder().getLevels().get(2), organization.getLadderLevel(user(5)));
+        useOrganization("{'levelsLadder':{'levels':[]}}");
+        assertNull(organization.getLadderLevel(user(14)));
     }
 
     @Test

@@ -1086,11 +1086,11 @@ public enum MenuOption {
         @Override
         public Fragment onAction(MenuEntry menuEntry, AppCompatActivity activity) {
             // Reads dynamic map state from GlobalOrganization before building the web content.
-            if (isNotAvailable(menuEntry) && GlobalOrganization.getInstance().isDynamicMapEnable()) {
+            if (isNotAvailable(menuEntry) || !GlobalOrganization.getInstance().isDynamicMapEnable()) {
                 return null;
             }
 
-            // The map URL is read from the modules object, which must be present at this point.
+            // The map URL is read from the modules object, which isDynamicMapEnable found present.
             return getOpenWebContent(GlobalOrganization.getInstance().getModules().getDynamicMapUrl(),
                     menuEntry.isUseEmbeddedWeb(),
                     new AwsAnalyticsParams.Builder()

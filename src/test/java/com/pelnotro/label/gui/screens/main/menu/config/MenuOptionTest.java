@@ -206,6 +206,13 @@ public class MenuOptionTest {
         Intent player = next();
         assertEquals(MainPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(4711, player.getIntExtra("vogoEventsProjectId", 0));
+
+        TestStore.edit("organizations", "id", GlobalOrganization.getInstance().getOrganizationId(),
+                org -> org.getAsJsonObject("integrations").getAsJsonObject("vogoConfig").addProperty("projectId", ""));
+        GlobalOrganization.getInstance().setAWSOrganization(TestStore.organization());
+        select("VoGo");
+        assertEquals(0, next().getIntExtra("vogoEventsProjectId", -1));
+        assertEquals(0, GlobalOrganization.getInstance().getOnGoVogo(main).getIntExtra("vogoEventsProjectId", -1));
     }
 
     // ---- RULES
@@ -219,6 +226,11 @@ public class MenuOptionTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertNull(MenuOption.MENU_CHAT.onAction(null, main));
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+        useOrganization("{}");
+        assertNull(MenuOption.MENU_MAP.onAction(entry("{'type':'map','loggedAccess':true}"), main));
+        assertNull(MenuOption.MENU_MAP.onAction(entry("{'type':'map'}"), main));
+        assertNull(next());
     }
 
     @Test
