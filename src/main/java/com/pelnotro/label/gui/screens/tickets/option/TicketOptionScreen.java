@@ -159,8 +159,10 @@ public class TicketOptionScreen extends BaseScreen<TicketOptionScreenBinding> {
     }
 
     private void addOption(TicketOptionScreenBinding binding, TicketEvent ticketEvent, Ticket ticket, TicketBottomBarDataBlock ticketOption) {
-        // Matching is exact and case-sensitive on the action string. At most one view is added. A
-        // null or unknown action leaves the container empty.
+        // Matching is exact and case-sensitive on the action string. The container is cleared
+        // first, so a redraw replaces the view and at most one is shown. A null or unknown action
+        // leaves the container empty.
+        binding.itemOptionContainer.removeAllViews();
         if (ticketOption.getBlockAction() != null && ticketOption.getBlockAction().equals("amend_customer")) {
             binding.itemOptionContainer.addView(getRenameOption(ticketEvent, ticket, ticketOption), new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (ticketOption.getBlockAction() != null && ticketOption.getBlockAction().equals("lend_ticket")) {

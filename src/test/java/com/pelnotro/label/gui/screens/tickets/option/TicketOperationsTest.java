@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.pelnotro.label.R;
 import com.pelnotro.label.TestStore;
 import com.pelnotro.label.gui.screens.tickets.TicketTestSupport;
+import com.pelnotro.label.logic.models.OnOrganizationUpdate;
+import com.pelnotro.label.utils.bus.AppBusProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,9 @@ public class TicketOperationsTest extends TicketTestSupport {
     public void operationReturnsTheUpdatedEventAndChangesTheStore() {
         TicketOptionScreen screen = openOption("tev-2", "T-201", action);
         assertEquals(title, screen.getSupportActionBar().getTitle());
+        AppBusProvider.getInstance().postObject(new OnOrganizationUpdate(TestStore.organization()));
+        idle();
+        assertEquals(1, screen.getBinding().itemOptionContainer.getChildCount());
         boolean person = holder.equals("Ivana");
         assertEquals(person ? View.VISIBLE : View.GONE, screen.findViewById(R.id.item_person).getVisibility());
         if (person) {
