@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -143,19 +144,23 @@ public abstract class BaseObs<T> {
             // the request is sent. On a hit, onSuccess gets the cached value in place of onStart.
             // Callers can therefore see onSuccess twice: once with the cached value, then with the
             // fresh one.
+            // This run's disposable is set before the cache read, so a stop during the read or
+            // while a fresh result is saved ends the run there.
+            final CompositeDisposable run = new CompositeDisposable();
+            this.disposable = run;
             Handler handler = new Handler(Looper.getMainLooper());
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> {
                 final T cache = getCachedData(params);
                 handler.post(() -> {
                     executor.shutdown();
+                    if (run.isDisposed()) return;
                     if (cache != null) {
                         callSuccess(cache);
                     } else {
                         callStart();
                     }
-                    // The disposable is assigned only here, after the cache read has returned.
-                    this.disposable = params.getObservable()
+                    run.add(params.getObservable()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(t -> {
@@ -168,14 +173,14 @@ public abstract class BaseObs<T> {
                                                     saveCachedData(params, t);
                                                     handler1.post(() -> {
                                                         executor1.shutdown();
-                                                        callSuccess(t);
+                                                        if (!run.isDisposed()) callSuccess(t);
                                                     });
                                                 });
                                                 LogUtils.i("OBS: " + this.getClass().getSimpleName() + " Success with cache. ");
                                             }, e -> {
                                                 callFailed(e);
                                                 LogUtils.e("OBS: " + this.getClass().getSimpleName() + " Error with cache.\n" + e);
-                                            });
+                                            }));
                 });
             });
         }

@@ -3,6 +3,11 @@ package com.pelnotro.label.logic.server.observers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.bfan.sdk.model.Event;
 import com.pelnotro.label.TestStore;
@@ -14,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -73,5 +79,51 @@ public class BaseObsTest {
         TestStore.await(() -> calls.size() == 3);
         assertEquals(List.of("start", "done", "down"), calls);
         assertFalse(failing.isRunning());
+    }
+
+    /** Lets background work answer on the main looper a few times. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aStoppedCachedRequestCallsNothingMore() throws Exception {
+        List<String> calls = new ArrayList<>();
+        BaseObs<String> stopped = new BaseObs<String>(new BaseObsParams.Builder<>(Observable.just("fresh")).withCache("stopped").build(),
+                new BaseObs.BaseObsCallback<String>() {
+                    @Override
+                    public void onStart() {
+                        calls.add("start");
+                    }
+                }) {
+        }.start();
+        stopped.stop();
+        settle();
+        assertEquals(List.of(), calls);
+
+        // stopped while the fresh result is saved: the cache's change reaches the main looper first
+        BaseObs<String> saving = new BaseObs<String>(new BaseObsParams.Builder<>(Observable.just("fresh")).withCache("saving").build(),
+                new BaseObs.BaseObsCallback<String>() {
+                    @Override
+                    public void onStart() {
+                        calls.add("start");
+                    }
+
+                    @Override
+                    public void onDone() {
+                        calls.add("done");
+                    }
+                }) {
+        };
+        SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("com.optima_apps.fkcz.obs.cache", Context.MODE_PRIVATE);
+        SharedPreferences.OnSharedPreferenceChangeListener stop = (preferences, key) -> saving.stop();
+        cache.registerOnSharedPreferenceChangeListener(stop);
+        saving.start();
+        TestStore.await(() -> cache.contains("saving"));
+        settle();
+        assertEquals(List.of("start"), calls);
     }
 }
