@@ -196,6 +196,17 @@ public class ContentFragmentsTest {
     public void partnersAreGroupedByTypeInTheTypeOrder() {
         assertEquals(List.of("1 General sponsor", "Gazprom Neft", "2 Official partners", "Puma", "Soccerbet"),
                 shown(open(MenuOption.MENU_PARTNERS), 5));
+
+        JsonArray partners = LocalStore.readArray("partners");
+        for (String name : List.of("Bakery", "Print shop")) {
+            JsonObject partner = partners.get(0).getAsJsonObject().deepCopy();
+            partner.remove("details");
+            partner.addProperty("name", name);
+            partners.add(partner);
+        }
+        LocalStore.write("partners", partners);
+        assertEquals(List.of("Bakery", "Print shop", "1 General sponsor", "Gazprom Neft", "2 Official partners", "Puma", "Soccerbet"),
+                shown(open(MenuOption.MENU_PARTNERS), 7));
     }
 
     @Test

@@ -171,18 +171,18 @@ public class PartnersPreparedObserver extends BaseObs<LinkedHashMap<String,
     }
 
     /**
-     * A null index sorts before any set index; for example, null, 1, 3.
+     * A null index, or no details, sorts before any set index; for example, null, 1, 3.
      */
     private static void addSortPartnersByTypeIndex(List<Partner> partners) {
         partners.sort(new Comparator<Partner>() {
             @Override
             public int compare(Partner o1, Partner o2) {
-                if (o1.getDetails().getIndex() == null) {
-                    if (o2.getDetails().getIndex() == null)
+                if (o1.getDetails() == null || o1.getDetails().getIndex() == null) {
+                    if (o2.getDetails() == null || o2.getDetails().getIndex() == null)
                         return 0;
                     return -1;
                 } else {
-                    if (o2.getDetails().getIndex() == null)
+                    if (o2.getDetails() == null || o2.getDetails().getIndex() == null)
                         return 1;
                     return (o1.getDetails().getIndex()).compareTo(o2.getDetails().getIndex());
                 }
