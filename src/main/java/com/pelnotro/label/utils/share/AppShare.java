@@ -126,24 +126,23 @@ public class AppShare {
             String social = postMessage.getSocial();
             // Append post attachment and social source id content
             for (Attachment attach : postMessage.getAttachments() != null ? postMessage.getAttachments() : new ArrayList<Attachment>()) {
-                // Each matching attachment assigns rather than appends, so only the URL from the
-                // last matching attachment is shared. Images prefer the HD thumbnail, then SD,
-                // then the original URL. If none is set, the previous value is kept.
+                // Each matching attachment appends its URL on a line of its own. Images prefer the
+                // HD thumbnail, then SD, then the original URL; with none set, nothing is added.
                 if (attach.getType().equals(AssetType.IMAGE.getStringType())) {
                     // Add image thumbnail url to message
                     if (!TextUtils.isEmpty(attach.getThumbnailHdUrl()))
-                        attachment = attach.getThumbnailHdUrl();
+                        attachment += attach.getThumbnailHdUrl();
                     else if (!TextUtils.isEmpty(attach.getThumbnailSdUrl()))
-                        attachment = attach.getThumbnailSdUrl();
+                        attachment += attach.getThumbnailSdUrl();
                     else if (!TextUtils.isEmpty(attach.getOriginalUrl()))
-                        attachment = attach.getOriginalUrl();
+                        attachment += attach.getOriginalUrl();
                 }
                 if (attach.getType().equals(AssetType.VIDEO.getStringType())) {
                     // Add video to post message attachment string
                     if (AppAssets.getInstance().isYoutubeVideo(attach))
-                        attachment = "https://www.youtube.com/watch?v=" + AppAssets.getInstance().getYoutubeVideoId(attach);
+                        attachment += "https://www.youtube.com/watch?v=" + AppAssets.getInstance().getYoutubeVideoId(attach);
                     else
-                        attachment = attach.getAssetUrl();
+                        attachment += attach.getAssetUrl();
                 }
 
                 // Links from a YouTube-sourced post are rebuilt as a watch URL from the video id.
@@ -151,13 +150,13 @@ public class AppShare {
                 if (attach.getType().equals(AssetType.LINK.getStringType())) {
                     // Add link to post message attachment string
                     if (social.equals(SocialType.YOUTUBE.getType()))
-                        attachment = "https://www.youtube.com/watch?v=" + AppAssets.getInstance().getYoutubeVideoId(attach);
+                        attachment += "https://www.youtube.com/watch?v=" + AppAssets.getInstance().getYoutubeVideoId(attach);
                     else
-                        attachment = attach.getAssetUrl();
+                        attachment += attach.getAssetUrl();
                 }
 
                 // Set new line after each content append
-                if (!TextUtils.isEmpty(attachment)) attachment += "\n";
+                if (!TextUtils.isEmpty(attachment) && !attachment.endsWith("\n")) attachment += "\n";
             }
 
             // Share post message

@@ -68,14 +68,14 @@ public class AppShareTest {
     }
 
     @Test
-    public void sharePostSendsItsMessageLastAttachmentAndStoreLink() {
+    public void sharePostSendsItsMessageEachAttachmentAndStoreLink() {
         Post post = new Gson().fromJson("{postId:'ps-1', message:'Win &amp; joy', social:'youtube', attachments:["
                 + "{type:'image', thumbnailSdUrl:'https://cdn.example.org/sd.jpg'},"
                 + "{type:'link', assetUrl:'https://youtu.be/abc123'}]}", Post.class);
         AppShare.sharePost(activity, post);
         Intent share = started();
         assertEquals("Sample Club", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Win & joy\n\nhttps://www.youtube.com/watch?v=abc123\n\nShared from Sample Club: "
+        assertEquals("Win & joy\n\nhttps://cdn.example.org/sd.jpg\nhttps://www.youtube.com/watch?v=abc123\n\nShared from Sample Club: "
                 + "https://play.google.com/store/apps/details?id=com.pelnotro.label", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
