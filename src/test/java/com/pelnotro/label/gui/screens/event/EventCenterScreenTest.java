@@ -318,6 +318,19 @@ public class EventCenterScreenTest {
     }
 
     @Test
+    public void anRsvpAnswerWithoutItsUserLeavesTheOverviewShown() {
+        TestStore.edit("rsvps", "eventId", "ev-103", rsvp -> {
+            rsvp.addProperty("eventId", "ev-101");
+            rsvp.getAsJsonArray("users").get(0).getAsJsonObject().remove("user");
+        });
+        RecyclerView list = ((MenuListFragment) page(open(event("ev-101"), null).getBinding().viewPager, 0)).getBinding().list;
+        TestStore.await(() -> !ContentFragmentsTest.texts(list).isEmpty());
+        List<String> rows = ContentFragmentsTest.texts(list);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("About the event | Derby"));
+    }
+
+    @Test
     public void theOverviewOfAnEventNotEndedOpensTheCalendarEditorForItsTimes() {
         long start = System.currentTimeMillis() / 1000 + 86400;
         ViewPager pager = open(event("ev-101", e -> {

@@ -78,7 +78,7 @@ public class EventOverViewObserver extends BaseObs<EventOverviewData> {
                 .onErrorReturn(new Function<Throwable, EventOverviewData>() {
                     @Override
                     public EventOverviewData apply(@io.reactivex.rxjava3.annotations.NonNull Throwable throwable) throws Exception {
-                        return null;
+                        return new EventOverviewData(new ArrayList<>(), new ArrayList<>(), null, new ArrayList<>(), null, null);
                     }
                 });
     }
