@@ -198,7 +198,7 @@ public class OfflineScreen extends BaseScreen<OfflineScreenBinding>
                             Intent targetFileIntent = new Intent();
                             targetFileIntent.setAction(Intent.ACTION_VIEW);
                             targetFileIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            targetFileIntent.setDataAndType(uri, "image/png");
+                            targetFileIntent.setDataAndType(uri, type.equals("jpg") ? "image/jpeg" : "image/png");
                             startActivity(targetFileIntent);
                         }
                     }

@@ -127,7 +127,7 @@ public class OfflineScreenTest {
             option(binding, index).performClick();
             Intent view = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals("image/png", view.getType());
+            assertEquals(index == 0 ? "image/jpeg" : "image/png", view.getType());
         }
         option(binding, 2).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
