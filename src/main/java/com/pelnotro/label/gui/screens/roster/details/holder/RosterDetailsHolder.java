@@ -124,9 +124,13 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
 
     private void addRoasterMvp(PlayerPhotos photos, AppCompatImageView roasterMvpImage)
     {
-        if (photos != null && !TextUtils.isEmpty(photos.getBody()))
+        if (photos != null && !TextUtils.isEmpty(photos.getLandscape()))
         {
             AppImage.getInstance().imageWithoutPlaceholder(photos.getLandscape(), roasterMvpImage, null, false);
+        }
+        else
+        {
+            roasterMvpImage.setImageDrawable(null);
         }
     }
 
@@ -312,7 +316,7 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
 
     private void addRoasterBio(PlayerTeam team, MaterialTextView roasterBioValue)
     {
-        // With no team, the bio views are left as the previous bind set them.
+        // With no team, the bio and its parent container are emptied and hidden.
         if (team != null)
         {
             // Add roaster biography
@@ -326,6 +330,12 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
             roasterBioValue.setMovementMethod(LinkMovementMethod.getInstance());
 
             ((View) roasterBioValue.getParent()).setVisibility(!TextUtils.isEmpty(bio) ? View.VISIBLE : View.GONE);
+        }
+        else
+        {
+            roasterBioValue.setText("");
+            roasterBioValue.setVisibility(View.GONE);
+            ((View) roasterBioValue.getParent()).setVisibility(View.GONE);
         }
     }
 
@@ -452,9 +462,9 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
     }
 
     /**
-     * Age is the difference in years, minus one while today's day of the year is still before the
-     * birth's day of the year. For example, someone born on day 200 of 2000, checked on day 150 of
-     * 2024, gives 24 - 1 = 23.
+     * Age is the difference in years, minus one while today's month and day are still before the
+     * birth's month and day. For example, someone born on 18 July 2000, checked on 29 May 2024,
+     * gives 24 - 1 = 23.
      */
     private int getAges(int year, int month, int day)
     {
@@ -467,8 +477,8 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
         int age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 
 
-        int birthday = today.get(Calendar.DAY_OF_YEAR);
-        int dateBirth = dateOfBirth.get(Calendar.DAY_OF_YEAR);
+        int birthday = today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
+        int dateBirth = dateOfBirth.get(Calendar.MONTH) * 100 + dateOfBirth.get(Calendar.DAY_OF_MONTH);
 
         if (birthday < dateBirth)
         {
