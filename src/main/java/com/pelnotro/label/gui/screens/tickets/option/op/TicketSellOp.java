@@ -424,19 +424,19 @@ public class TicketSellOp extends TicketBaseOp {
                             Handler mainHandler = new Handler(Looper.getMainLooper());
                             ExecutorService executor = Executors.newSingleThreadExecutor();
 
-                            // The result is parsed off the main thread. The list is redrawn on the
-                            // main thread afterwards.
+                            // The result is parsed off the main thread. The ticket is changed
+                            // and the list redrawn on the main thread afterwards.
                             executor.execute(() -> {
                                 // Get bank edit data from intent
                                 String ticketString = result.getData().getStringExtra("EXTRA_TICKET_BANK_EDIT_DATA");
                                 TicketBankingScreen.TicketBankingEditData bankInfo = AppGson.getInstance().getGson().fromJson(ticketString, TicketBankingScreen.TicketBankingEditData.class);
-                                TicketResellInfo resellInfo = ticket.getResellInfo() != null ? ticket.getResellInfo() : new TicketResellInfo();
-                                resellInfo.setBankingInformations(bankInfo.getSelectedValue());
-                                ticket.setResellInfo(resellInfo);
-                                // Putting under an existing id keeps the ticket's position in the
-                                // LinkedHashMap.
-                                getLocalTicketsMap().put(ticket.getTicketId(), ticket);
                                 mainHandler.post(() -> {
+                                    TicketResellInfo resellInfo = ticket.getResellInfo() != null ? ticket.getResellInfo() : new TicketResellInfo();
+                                    resellInfo.setBankingInformations(bankInfo.getSelectedValue());
+                                    ticket.setResellInfo(resellInfo);
+                                    // Putting under an existing id keeps the ticket's position in the
+                                    // LinkedHashMap.
+                                    getLocalTicketsMap().put(ticket.getTicketId(), ticket);
                                     // Shut down executor
                                     executor.shutdown();
 

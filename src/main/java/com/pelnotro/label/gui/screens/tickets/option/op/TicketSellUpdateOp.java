@@ -412,9 +412,9 @@ public class TicketSellUpdateOp extends TicketBaseOp {
                             // Handle if result from add bank information is good or not
                             if (result.getData() != null && result.getResultCode() == Activity.RESULT_OK) {
 
-                                // The result is parsed and the ticket is changed on a worker
-                                // thread. The redraw is posted back to the main looper, and the
-                                // executor is shut down there after its only task.
+                                // The result is parsed on a worker thread. The ticket is changed
+                                // and redrawn on the main looper, and the executor is shut down
+                                // there after its only task.
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -424,17 +424,17 @@ public class TicketSellUpdateOp extends TicketBaseOp {
                                     // The extra key must match the one the banking screen writes.
                                     TicketBankingScreen.TicketBankingEditData edit = AppGson.getInstance().getGson().fromJson(data, TicketBankingScreen.TicketBankingEditData.class);
 
-                                    // Add new banking information in local instance
-                                    TicketResellInfo ri = value.getResellInfo() != null ? value.getResellInfo() : new TicketResellInfo();
-                                    // A ticket with no resell info gets a new one, so it then
-                                    // counts as complete in isBankInfoCompleted.
-                                    ri.setBankingInformations(edit.getSelectedValue());
-                                    value.setResellInfo(ri);
-
-                                    // Add and replace by new instance on the listing
-                                    getLocalTicketsMap().put(value.getTicketId(), value);
-
                                     handler.post(() -> {
+                                        // Add new banking information in local instance
+                                        TicketResellInfo ri = value.getResellInfo() != null ? value.getResellInfo() : new TicketResellInfo();
+                                        // A ticket with no resell info gets a new one, so it then
+                                        // counts as complete in isBankInfoCompleted.
+                                        ri.setBankingInformations(edit.getSelectedValue());
+                                        value.setResellInfo(ri);
+
+                                        // Add and replace by new instance on the listing
+                                        getLocalTicketsMap().put(value.getTicketId(), value);
+
                                         executor.shutdown();
 
                                         // Add here things after background functions
