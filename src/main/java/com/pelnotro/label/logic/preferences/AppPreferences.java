@@ -84,9 +84,11 @@ public class AppPreferences extends AppBasePreferences {
     private Gson getGson() {
         // A cleared Gson is replaced by a new default Gson. Every call here uses default settings,
         // so the new instance serializes and parses exactly as the old one did.
-        if (gsonWeakReference == null || gsonWeakReference.get() == null)
-            gsonWeakReference = new WeakReference<>(new Gson());
-        return gsonWeakReference.get();
+        // The new instance is held in a local until it is returned, so it cannot be cleared first.
+        Gson gson = gsonWeakReference != null ? gsonWeakReference.get() : null;
+        if (gson == null)
+            gsonWeakReference = new WeakReference<>(gson = new Gson());
+        return gson;
     }
 
     /**
