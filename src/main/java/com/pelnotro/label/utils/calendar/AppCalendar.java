@@ -148,6 +148,7 @@ public class AppCalendar {
         executorService.execute(() -> {
             addEvent(context, event);
 
+            executorService.shutdown();
             mainHandler.post(() -> {
                 syncCalendars(context);
 
@@ -170,6 +171,7 @@ public class AppCalendar {
                 }
             }
 
+            executorService.shutdown();
             mainHandler.post(() -> {
                 syncCalendars(context);
 
@@ -187,6 +189,7 @@ public class AppCalendar {
         executorService.execute(() -> {
             boolean isAlreadyAdded = isAlreadyAdded(context, event);
 
+            executorService.shutdown();
             mainHandler.post(() -> {
                 syncCalendars(context);
 
@@ -218,6 +221,7 @@ public class AppCalendar {
             }
 
             final boolean finalIsAdded = isAdded;
+            executorService.shutdown();
             mainHandler.post(() -> {
                 syncCalendars(context);
 
@@ -368,10 +372,12 @@ public class AppCalendar {
             do {
                 calId = calCursor.getLong(0);
                 String primary = calCursor.getString(4);
-                if ((primary.equals("1"))) {
+                if (("1".equals(primary))) {
+                    calCursor.close();
                     return (int)calId;
                 }
             } while (calCursor.moveToNext());
+            calCursor.close();
             return (int)calId;
         } else {
             calCursor.close();

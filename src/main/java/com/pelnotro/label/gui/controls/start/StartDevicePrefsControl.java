@@ -70,6 +70,7 @@ public class StartDevicePrefsControl extends StartBaseControl {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        executor.shutdown();
                         if (shouldUpdate) addUpdateProcess(newDevicePreferences);
                     }
                 });

@@ -61,12 +61,13 @@ public class AppVersion {
                     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                         try {
                             // Registered before the flow starts so state changes from that flow
-                            // reach it. Each call registers another listener. Only DOWNLOADED is
-                            // forwarded; every other state is just logged.
+                            // reach it. Each call registers another listener, which unregisters
+                            // itself once DOWNLOADED is forwarded; every other state is just logged.
                             appUpdateManager.registerListener(new InstallStateUpdatedListener() {
                                 @Override
                                 public void onStateUpdate(InstallState installState) {
                                     if (installState.installStatus() == InstallStatus.DOWNLOADED) {
+                                        appUpdateManager.unregisterListener(this);
                                         versionCheckCallback.onUpdateDownloaded(appUpdateManager);
                                     }
                                     else {
