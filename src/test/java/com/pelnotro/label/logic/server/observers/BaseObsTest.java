@@ -53,26 +53,31 @@ public class BaseObsTest {
         assertEquals(List.of("Sample Club - Hill United", "Renamed"), loadHomeTitles(2));
     }
 
+    /** A callback that writes down each call: "start", "done" and a failure's message. */
+    private static BaseObs.BaseObsCallback<String> recording(List<String> calls) {
+        return new BaseObs.BaseObsCallback<String>() {
+            @Override
+            public void onStart() {
+                calls.add("start");
+            }
+
+            @Override
+            public void onDone() {
+                calls.add("done");
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                calls.add(e.getMessage());
+            }
+        };
+    }
+
     @Test
     public void aFailureRunsFromOnStartToOnDoneThenOnFailure() {
         List<String> calls = new ArrayList<>();
         BaseObs<String> failing = new BaseObs<String>(new BaseObsParams.Builder<String>(Observable.error(new IllegalStateException("down"))).build(),
-                new BaseObs.BaseObsCallback<String>() {
-                    @Override
-                    public void onStart() {
-                        calls.add("start");
-                    }
-
-                    @Override
-                    public void onDone() {
-                        calls.add("done");
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e) {
-                        calls.add(e.getMessage());
-                    }
-                }) {
+                recording(calls)) {
         }.start();
         assertTrue(failing.isRunning());
 
@@ -93,12 +98,7 @@ public class BaseObsTest {
     public void aStoppedCachedRequestCallsNothingMore() throws Exception {
         List<String> calls = new ArrayList<>();
         BaseObs<String> stopped = new BaseObs<String>(new BaseObsParams.Builder<>(Observable.just("fresh")).withCache("stopped").build(),
-                new BaseObs.BaseObsCallback<String>() {
-                    @Override
-                    public void onStart() {
-                        calls.add("start");
-                    }
-                }) {
+                recording(calls)) {
         }.start();
         stopped.stop();
         settle();
@@ -106,17 +106,7 @@ public class BaseObsTest {
 
         // stopped while the fresh result is saved: the cache's change reaches the main looper first
         BaseObs<String> saving = new BaseObs<String>(new BaseObsParams.Builder<>(Observable.just("fresh")).withCache("saving").build(),
-                new BaseObs.BaseObsCallback<String>() {
-                    @Override
-                    public void onStart() {
-                        calls.add("start");
-                    }
-
-                    @Override
-                    public void onDone() {
-                        calls.add("done");
-                    }
-                }) {
+                recording(calls)) {
         };
         SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("com.optima_apps.fkcz.obs.cache", Context.MODE_PRIVATE);
         SharedPreferences.OnSharedPreferenceChangeListener stop = (preferences, key) -> saving.stop();
