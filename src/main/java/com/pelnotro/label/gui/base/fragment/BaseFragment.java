@@ -127,9 +127,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends BaseAbstractF
          * The isAdded guards skip events that arrive after detach.
          */
         @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-        public void getMessage(LoginStatusChanged e) {
+        public void getMessage(LoginStatusChanged event) {
             if (!isAdded()) return;
-            onLoginStatusChanged(e);
+            onLoginStatusChanged(event);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -172,10 +172,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends BaseAbstractF
             AppErrorManager.getInstance().errorManager(e);
     }
 
-    public int getListOffset(List<?> e) {
+    public int getListOffset(List<?> list) {
         // Returns the list size and is 0 for both null and empty lists; e.g. a list of 20 gives
         // offset 20.
-        return e == null || e.isEmpty() ? 0 : e.size();
+        return list == null || list.isEmpty() ? 0 : list.size();
     }
 
     public void onShowNoDataCheck(Object data) {

@@ -30,7 +30,7 @@ public class StartDevicePrefsControl extends StartBaseControl {
     }
 
     public static StartDevicePrefsControl getInstance() {
-        return StartDevicePrefsControl.SingletonHolder.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     public void init() {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -284,8 +285,8 @@ public class EventCenterScreen extends BaseScreen<EventCenterScreenBinding> {
         // tabs, ViewPager raises a limit below 1 to 1.
         itemPager.setOffscreenPageLimit(tabs.size());
 
-        /* Add data to list (behavior 1: only the current fragment is resumed) */
-        itemPager.setAdapter(new GeneralViewPagerAdapter(getSupportFragmentManager(), 1, tabs));
+        /* Add data to list (only the current fragment is resumed) */
+        itemPager.setAdapter(new GeneralViewPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, tabs));
         itemPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(itemTabs));
         itemTabs.setupWithViewPager(itemPager);
 

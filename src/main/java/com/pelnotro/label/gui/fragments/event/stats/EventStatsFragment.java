@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bfan.sdk.model.Event;
@@ -62,9 +63,8 @@ public class EventStatsFragment extends BaseFragment<EventStatsFragmentBinding> 
     public void onBundle(Bundle bundle) {
         if (bundle == null) return;
         if (bundle.containsKey("EXTRA_EVENT")) {
-            String e = bundle.getString("EXTRA_EVENT");
             // If the key is missing the event stays null, and getTabs receives null.
-            event = AppGson.getInstance().getGson().fromJson(e, Event.class);
+            event = AppGson.getInstance().getGson().fromJson(bundle.getString("EXTRA_EVENT"), Event.class);
         }
     }
 
@@ -105,7 +105,7 @@ public class EventStatsFragment extends BaseFragment<EventStatsFragmentBinding> 
         // The limit equals the tab count, so every web page stays alive while switching tabs. For
         // 5 tabs the limit is 5.
         viewPager.setOffscreenPageLimit(tabs.size());
-        GeneralViewPagerAdapter adapter = new GeneralViewPagerAdapter(getChildFragmentManager(), ViewPager.SCROLL_STATE_DRAGGING, tabs);
+        GeneralViewPagerAdapter adapter = new GeneralViewPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, tabs);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_AUTO);
