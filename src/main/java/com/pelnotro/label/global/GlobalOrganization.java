@@ -881,15 +881,13 @@ public class GlobalOrganization {
      * @return {@link BFanSSOConfig}
      */
     public BFanSSOConfig getBFanSSOConfig() {
-        BFanSSOConfig config = null;
         OrganizationIntegrations integrations = getIntegrations();
         // In beta builds a non-null beta config replaces the production one. Otherwise the
         // production config is used, which may be null.
         BFanSSOConfig ssoConfig = integrations != null ? integrations.getBfanSsoConfig() : null;
         if (integrations != null && integrations.getBfanSsoConfigBeta() != null && BuildConfig.BETA == 1)
             ssoConfig = integrations.getBfanSsoConfigBeta();
-        config = ssoConfig;
-        return config;
+        return ssoConfig;
     }
 
     /**

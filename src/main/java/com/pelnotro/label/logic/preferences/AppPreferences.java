@@ -101,13 +101,13 @@ public class AppPreferences extends AppBasePreferences {
         // earlier stays in place.
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(organization);
             SharedPreferences.Editor editor = settings.edit();
 
             // Commit the edits
-            editor.putString("ORGANIZATION", json);
+            editor.putString(ORGANIZATION, json);
             // apply() updates the in-memory map at once, so a following read sees the new value.
             // The disk write happens in the background.
             editor.apply();
@@ -124,8 +124,8 @@ public class AppPreferences extends AppBasePreferences {
     public Organization getOrganization() {
         // Every accessor uses this same file name and its own key string. Renaming either one
         // leaves previously saved values unreadable.
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("ORGANIZATION", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(ORGANIZATION, null);
         // Gson returns null for a null or empty string, so this yields null when no organization
         // has been saved. Malformed stored JSON throws JsonSyntaxException to the caller, because
         // nothing here catches it.
@@ -142,12 +142,12 @@ public class AppPreferences extends AppBasePreferences {
         // the previous user stays stored.
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(user);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("USER", json);
+            editor.putString(USER, json);
             editor.apply();
         } catch (Exception ex) {
             AppExceptionManager.getInstance().logException(ex);
@@ -160,8 +160,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return User
      */
     public User getUser() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("USER", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(USER, null);
         // Returns null when no user has been saved.
         return getGson().fromJson(json, User.class);
     }
@@ -173,10 +173,10 @@ public class AppPreferences extends AppBasePreferences {
      */
     public void setProviderType(String type) {
         // Get SharedPreferences instance from the context
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Unlike the JSON setters, this one has no try/catch, so exceptions reach the caller.
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("SIGN_IN_PROVIDER_TYPE", type);
+        editor.putString(SIGN_IN_PROVIDER_TYPE, type);
         editor.apply();
     }
 
@@ -186,9 +186,9 @@ public class AppPreferences extends AppBasePreferences {
      * @return provider type
      */
     public String getProviderType() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Returns null until setProviderType stores a value.
-        return settings.getString("SIGN_IN_PROVIDER_TYPE", null);
+        return settings.getString(SIGN_IN_PROVIDER_TYPE, null);
     }
 
     /**
@@ -198,14 +198,14 @@ public class AppPreferences extends AppBasePreferences {
      */
     public void setFCMToken(FCMToken token) {
         // Get SharedPreferences instance from the context
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Convert preferences to String with gson and initialise a SharedPreferences Editor
         String json = getGson().toJson(token);
         // There is no try/catch here, so a serialization or storage failure propagates to the
         // caller.
         SharedPreferences.Editor editor = settings.edit();
         // Commit the edits
-        editor.putString("FCM_TOKEN", json);
+        editor.putString(FCM_TOKEN, json);
         editor.apply();
     }
 
@@ -215,8 +215,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return FCM token
      */
     public FCMToken getFCMToken() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("FCM_TOKEN", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(FCM_TOKEN, null);
         // Checked explicitly, so both a missing key and an empty string give null without calling
         // Gson.
         return !TextUtils.isEmpty(json) ? getGson().fromJson(json, FCMToken.class) : null;
@@ -229,11 +229,11 @@ public class AppPreferences extends AppBasePreferences {
      */
     public void setEndPointArn(String endPointArn) {
         // Get SharedPreferences instance from the context
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Initialise a SharedPreferences Editor
         SharedPreferences.Editor editor = settings.edit();
         // Commit the edits
-        editor.putString("AMAZON_ARN_ENDPOINT", endPointArn);
+        editor.putString(AMAZON_ARN_ENDPOINT, endPointArn);
         // There is no try/catch here, so exceptions reach the caller.
         editor.apply();
     }
@@ -244,9 +244,9 @@ public class AppPreferences extends AppBasePreferences {
      * @return end point arn from aws service
      */
     public String getEndPointArn() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Returns null until setEndPointArn stores a value.
-        return settings.getString("AMAZON_ARN_ENDPOINT", null);
+        return settings.getString(AMAZON_ARN_ENDPOINT, null);
     }
 
     /**
@@ -256,11 +256,11 @@ public class AppPreferences extends AppBasePreferences {
      */
     public void setShowOnboard(boolean show) {
         // Get SharedPreferences instance from the context
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Initialise a SharedPreferences Editor
         SharedPreferences.Editor editor = settings.edit();
         // Commit the edits
-        editor.putBoolean("ONBOARDING", show);
+        editor.putBoolean(ONBOARDING, show);
         // There is no try/catch here, so exceptions reach the caller.
         editor.apply();
     }
@@ -271,9 +271,9 @@ public class AppPreferences extends AppBasePreferences {
      * @return flag, true when not set yet
      */
     public boolean isShowOnboard() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Defaults to true, so the onboarding counts as due until a value has been stored.
-        return settings.getBoolean("ONBOARDING", true);
+        return settings.getBoolean(ONBOARDING, true);
     }
 
     /**
@@ -286,9 +286,9 @@ public class AppPreferences extends AppBasePreferences {
             // The object is serialized before the preferences are opened. An exception from either
             // step is logged below, and nothing is written.
             String json = getGson().toJson(data);
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("RAFFLE_WIN_PRIZE", json);
+            editor.putString(RAFFLE_WIN_PRIZE, json);
             editor.apply();
         } catch (Exception ex) {
             AppExceptionManager.getInstance().logException(ex);
@@ -301,8 +301,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return RaffleWinPrize
      */
     public RaffleWinPrize getShowWinPrize() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("RAFFLE_WIN_PRIZE", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(RAFFLE_WIN_PRIZE, null);
         // Returns null when no prize data has been saved.
         return getGson().fromJson(json, RaffleWinPrize.class);
     }
@@ -315,12 +315,12 @@ public class AppPreferences extends AppBasePreferences {
     public void setConsentData(ConsentData consentData) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(consentData);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("RGPD_CONSENT", json);
+            editor.putString(RGPD_CONSENT, json);
             editor.apply();
         } catch (Exception ex) {
             AppExceptionManager.getInstance().logException(ex);
@@ -334,8 +334,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return ConsentData
      */
     public ConsentData getConsentData() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("RGPD_CONSENT", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(RGPD_CONSENT, null);
         // Returns null when no consent has been saved. A saved ConsentData object is always
         // returned as a non-null instance.
         return getGson().fromJson(json, ConsentData.class);
@@ -349,12 +349,12 @@ public class AppPreferences extends AppBasePreferences {
     public void setAdvertisingIntroData(AdvertisingIntroData advertisingIntroData) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(advertisingIntroData);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("ADVERTISING_INTRO_DATA", json);
+            editor.putString(ADVERTISING_INTRO_DATA, json);
             editor.apply();
         } catch (Exception ex) {
             AppExceptionManager.getInstance().logException(ex);
@@ -367,8 +367,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return AdvertisingIntroData model
      */
     public AdvertisingIntroData getAdvertisingIntroData() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("ADVERTISING_INTRO_DATA", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(ADVERTISING_INTRO_DATA, null);
         // Returns null when no intro data has been saved.
         return getGson().fromJson(json, AdvertisingIntroData.class);
     }
@@ -381,17 +381,17 @@ public class AppPreferences extends AppBasePreferences {
     public void setReach5RefreshTokenToCache(final Reach5Response response) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
 
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(response);
             SharedPreferences.Editor editor = settings.edit();
 
             // Commit the edits
-            editor.putString("REACH_5_TOKEN", json);
+            editor.putString(REACH_5_TOKEN, json);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -401,8 +401,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return getReach5RefreshToken
      */
     public Reach5Response getReach5RefreshTokenFromCache() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("REACH_5_TOKEN", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(REACH_5_TOKEN, null);
         // Returns null when no Reach5 response has been cached.
         return getGson().fromJson(json, Reach5Response.class);
     }
@@ -415,15 +415,15 @@ public class AppPreferences extends AppBasePreferences {
     public void setExternalSSOToken(SsoTokensResponse response) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(response);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("EXTERNAL_SSO_TOKEN", json);
+            editor.putString(EXTERNAL_SSO_TOKEN, json);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -433,8 +433,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return SsoTokensResponse object
      */
     public SsoTokensResponse getExternalSSOToken() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("EXTERNAL_SSO_TOKEN", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(EXTERNAL_SSO_TOKEN, null);
         // Returns null when no SSO token object has been saved.
         return getGson().fromJson(json, SsoTokensResponse.class);
     }
@@ -447,15 +447,15 @@ public class AppPreferences extends AppBasePreferences {
     public void setFavorites(FavoritesSettings favoritesData) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(favoritesData);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("FAVORITES_SETTINGS", json);
+            editor.putString(FAVORITES_SETTINGS, json);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -465,11 +465,11 @@ public class AppPreferences extends AppBasePreferences {
      * @return FavoritesSettings
      */
     public FavoritesSettings getFavorites() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // When the key is absent, an empty FavoritesSettings is serialized as the default and then
         // parsed back, so callers get a fresh object instead of null. Text "null" stored by
         // setFavorites(null) bypasses this default, and the method then returns null.
-        String json = settings.getString("FAVORITES_SETTINGS", getGson().toJson(new FavoritesSettings(new LinkedHashMap<>(), new LinkedHashMap<>())));
+        String json = settings.getString(FAVORITES_SETTINGS, getGson().toJson(new FavoritesSettings(new LinkedHashMap<>(), new LinkedHashMap<>())));
         return getGson().fromJson(json, FavoritesSettings.class);
     }
 
@@ -481,15 +481,15 @@ public class AppPreferences extends AppBasePreferences {
     public void setOfflineMode(OfflineMode offlineMode) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(offlineMode);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("OFFLINE_MODE_DATA", json);
+            editor.putString(OFFLINE_MODE_DATA, json);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -499,8 +499,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return OfflineMode
      */
     public OfflineMode getOfflineMode() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("OFFLINE_MODE_DATA", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(OFFLINE_MODE_DATA, null);
         // Returns null when no offline mode data has been saved.
         return getGson().fromJson(json, OfflineMode.class);
     }
@@ -513,15 +513,15 @@ public class AppPreferences extends AppBasePreferences {
     public void setTemporaryComCards(TemporaryComCards temporaryComCards) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(temporaryComCards);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("TEM_COM_CARDS_DATA", json);
+            editor.putString(TEM_COM_CARDS_DATA, json);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -531,10 +531,10 @@ public class AppPreferences extends AppBasePreferences {
      * @return TemporaryComCards
      */
     public TemporaryComCards getTemporaryComCards() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // This uses the same default-by-round-trip as getFavorites. An absent key yields a
         // TemporaryComCards built from an empty map.
-        String json = settings.getString("TEM_COM_CARDS_DATA", getGson().toJson(new TemporaryComCards(new LinkedHashMap<>())));
+        String json = settings.getString(TEM_COM_CARDS_DATA, getGson().toJson(new TemporaryComCards(new LinkedHashMap<>())));
         return getGson().fromJson(json, TemporaryComCards.class);
     }
 
@@ -546,13 +546,13 @@ public class AppPreferences extends AppBasePreferences {
     public void setLastFontUsed(String lastFontUsed) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("LAST_FONT_USED", lastFontUsed);
+            editor.putString(LAST_FONT_USED, lastFontUsed);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -562,9 +562,9 @@ public class AppPreferences extends AppBasePreferences {
      * @return last font used
      */
     public String getLastFontUsed() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Returns null until setLastFontUsed stores a value.
-        return settings.getString("LAST_FONT_USED", null);
+        return settings.getString(LAST_FONT_USED, null);
     }
 
     /**
@@ -575,15 +575,15 @@ public class AppPreferences extends AppBasePreferences {
     public void setUserNewMessages(UserNewMessages userNewMessages) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(userNewMessages);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("USER_NEW_MESSAGES", json);
+            editor.putString(USER_NEW_MESSAGES, json);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -593,10 +593,10 @@ public class AppPreferences extends AppBasePreferences {
      * @return UserNewMessages
      */
     public UserNewMessages getUserNewMessages() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // An absent key yields a UserNewMessages built from 0 and -1L rather than null. Only
         // stored text "null" produces null.
-        String json = settings.getString("USER_NEW_MESSAGES", getGson().toJson(new UserNewMessages(0, -1L)));
+        String json = settings.getString(USER_NEW_MESSAGES, getGson().toJson(new UserNewMessages(0, -1L)));
         return getGson().fromJson(json, UserNewMessages.class);
     }
 
@@ -609,10 +609,10 @@ public class AppPreferences extends AppBasePreferences {
     public void setLocalBusinessModEnabled(boolean enabled) {
         // Failures are logged and swallowed, so the stored flag keeps its previous value.
         try {
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putBoolean("ORGANIZATION_BUSINESS_MODE", enabled);
+            editor.putBoolean(ORGANIZATION_BUSINESS_MODE, enabled);
             editor.apply();
         } catch (Exception ex) {
             AppExceptionManager.getInstance().logException(ex);
@@ -625,9 +625,9 @@ public class AppPreferences extends AppBasePreferences {
      * @return boolean
      */
     public boolean isLocalBusinessModEnabled() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // Defaults to false when the flag has never been stored.
-        return settings.getBoolean("ORGANIZATION_BUSINESS_MODE", false);
+        return settings.getBoolean(ORGANIZATION_BUSINESS_MODE, false);
     }
 
     /**
@@ -638,15 +638,15 @@ public class AppPreferences extends AppBasePreferences {
     public void setNotificationsPreferences(NotificationsPreferences notificationPreferences) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(notificationPreferences);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("NOTIFICATIONS_PREFERENCES", json);
+            editor.putString(NOTIFICATIONS_PREFERENCES, json);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -656,10 +656,10 @@ public class AppPreferences extends AppBasePreferences {
      * @return NotificationsPreferences
      */
     public NotificationsPreferences getNotificationsPreferences() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // An absent key yields a default-constructed NotificationsPreferences, passed through Gson
         // like the other defaults.
-        String json = settings.getString("NOTIFICATIONS_PREFERENCES", getGson().toJson(new NotificationsPreferences()));
+        String json = settings.getString(NOTIFICATIONS_PREFERENCES, getGson().toJson(new NotificationsPreferences()));
         return getGson().fromJson(json, NotificationsPreferences.class);
     }
 
@@ -671,15 +671,15 @@ public class AppPreferences extends AppBasePreferences {
     public void setDevicePreferences(UserDevicePreferences userDevicePreferences) {
         try {
             // Get SharedPreferences instance from the context
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             // Convert preferences to String with gson and initialise a SharedPreferences Editor
             String json = getGson().toJson(userDevicePreferences);
             SharedPreferences.Editor editor = settings.edit();
             // Commit the edits
-            editor.putString("DEVICE_PREFERENCES", json);
+            editor.putString(DEVICE_PREFERENCES, json);
             editor.apply();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
@@ -689,10 +689,10 @@ public class AppPreferences extends AppBasePreferences {
      * @return UserDevicePreferences
      */
     public UserDevicePreferences getDevicePreferences() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
         // An absent key yields a default-constructed UserDevicePreferences, passed through Gson
         // like the other defaults.
-        String json = settings.getString("DEVICE_PREFERENCES", getGson().toJson(new UserDevicePreferences()));
+        String json = settings.getString(DEVICE_PREFERENCES, getGson().toJson(new UserDevicePreferences()));
         return getGson().fromJson(json, UserDevicePreferences.class);
     }
 
@@ -706,9 +706,9 @@ public class AppPreferences extends AppBasePreferences {
             // Serialization happens before the preferences are opened, and a failure in either
             // step is logged and nothing is written.
             String json = getGson().toJson(appLocale);
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("APP_LOCALE", json);
+            editor.putString(APP_LOCALE, json);
             editor.apply();
         } catch (Exception ex) {
             AppExceptionManager.getInstance().logException(ex);
@@ -721,8 +721,8 @@ public class AppPreferences extends AppBasePreferences {
      * @return AppLocale object
      */
     public AppLocale getAppLocale() {
-        SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
-        String json = settings.getString("APP_LOCALE", null);
+        SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
+        String json = settings.getString(APP_LOCALE, null);
         // As in getFCMToken, null or empty stored text returns null without parsing.
         return !TextUtils.isEmpty(json) ? getGson().fromJson(json, AppLocale.class) : null;
     }
@@ -732,7 +732,7 @@ public class AppPreferences extends AppBasePreferences {
      */
     public void deletePreferences() {
         try {
-            SharedPreferences settings = getContext().getSharedPreferences("com.optima_apps.fkcz.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME_GENERAL, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // This removes every key in this preference file, including user, tokens, consent and
             // the onboarding flag. Afterwards isShowOnboard() returns true again and every object
@@ -742,8 +742,8 @@ public class AppPreferences extends AppBasePreferences {
             // returns, unlike the apply() calls in the setters. A false result from commit() is
             // not reported to the caller.
             editor.commit();
-        } catch (Exception localException) {
-            AppExceptionManager.getInstance().logException(localException);
+        } catch (Exception ex) {
+            AppExceptionManager.getInstance().logException(ex);
         }
     }
 
