@@ -167,12 +167,12 @@ public abstract class BaseObs<T> {
                                                 // The fresh result is saved on a background thread
                                                 // before onSuccess, so the cache already holds it
                                                 // when callers are told.
-                                                final Handler handler1 = new Handler(Looper.getMainLooper());
-                                                final ExecutorService executor1 = Executors.newSingleThreadExecutor();
-                                                executor1.execute(() -> {
+                                                final Handler saveHandler = new Handler(Looper.getMainLooper());
+                                                final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+                                                saveExecutor.execute(() -> {
                                                     saveCachedData(params, t);
-                                                    handler1.post(() -> {
-                                                        executor1.shutdown();
+                                                    saveHandler.post(() -> {
+                                                        saveExecutor.shutdown();
                                                         if (!run.isDisposed()) callSuccess(t);
                                                     });
                                                 });

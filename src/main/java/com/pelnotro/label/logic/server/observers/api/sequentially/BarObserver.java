@@ -40,19 +40,19 @@ public class BarObserver extends BaseObs<BarResponse> {
                 getNonHighlighted(),
                 new BiFunction<FoodDrinksProductList, FoodDrinksProductList, BarResponse>() {
                     @Override
-                    public BarResponse apply(FoodDrinksProductList foodDrinksProductList,
-                                             FoodDrinksProductList foodDrinksProductListOther) {
+                    public BarResponse apply(FoodDrinksProductList foodDrinksProductListHighlighted,
+                                             FoodDrinksProductList foodDrinksProductListNonHighlighted) {
                         // The API lists are sorted in place before they go into BarResponse, so
                         // the response holds those same sorted lists.
-                        addSortCategories(foodDrinksProductList);
-                        addSortCategories(foodDrinksProductListOther);
+                        addSortCategories(foodDrinksProductListHighlighted);
+                        addSortCategories(foodDrinksProductListNonHighlighted);
                         // A null list or null items become an empty list, so BarResponse never
                         // receives null.
                         return new BarResponse(
-                                foodDrinksProductList != null && foodDrinksProductList.getItems() != null
-                                        ? foodDrinksProductList.getItems() : new ArrayList<>(),
-                                foodDrinksProductListOther != null && foodDrinksProductListOther.getItems() != null
-                                        ? foodDrinksProductListOther.getItems() : new ArrayList<>()
+                                foodDrinksProductListHighlighted != null && foodDrinksProductListHighlighted.getItems() != null
+                                        ? foodDrinksProductListHighlighted.getItems() : new ArrayList<>(),
+                                foodDrinksProductListNonHighlighted != null && foodDrinksProductListNonHighlighted.getItems() != null
+                                        ? foodDrinksProductListNonHighlighted.getItems() : new ArrayList<>()
                         );
                     }
                 }

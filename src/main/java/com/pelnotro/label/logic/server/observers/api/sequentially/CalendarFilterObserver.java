@@ -48,28 +48,28 @@ public class CalendarFilterObserver extends BaseObs<CalendarFilterData> {
                         ) {
                             championshipList.addAll(organization.getSettings().getChampionships());
                         }
-                        List<Season> seasonsListD = new ArrayList<>();
+                        List<Season> seasons = new ArrayList<>();
                         if (seasonsList != null && seasonsList.getItems() != null) {
                             // Sorting the copy leaves the SeasonsList's own order untouched.
-                            seasonsListD.addAll(seasonsList.getItems());
+                            seasons.addAll(seasonsList.getItems());
                             // Newest season first
-                            seasonsListD.sort(
+                            seasons.sort(
                                     new Comparator<Season>() {
                                         @Override
                                         public int compare(Season season, Season season2) {
                                             // Sorts in descending order of start. With starts 2000
-                                            // and 1000, temp is 1000 and the method returns -1, so
+                                            // and 1000, difference is 1000 and the method returns -1, so
                                             // 2000 sorts first. Equal starts keep their order
                                             // because List.sort is stable.
-                                            long temp = season.getStart() - season2.getStart();
-                                            return temp < 0 ? 1 : temp == 0 ? 0 : -1;
+                                            long difference = season.getStart() - season2.getStart();
+                                            return difference < 0 ? 1 : difference == 0 ? 0 : -1;
                                         }
                                     }
                             );
                         }
                         return new CalendarFilterData(
                                 championshipList,
-                                seasonsListD
+                                seasons
                         );
                     }
                 }

@@ -63,7 +63,7 @@ public class EventOverViewObserver extends BaseObs<EventOverviewData> {
                                 // Null list objects become empty lists, but a list whose
                                 // getItems() is null is passed on as null. RSVP status, moods and
                                 // rates are passed on as received.
-                                EventOverviewData result = new EventOverviewData(
+                                return new EventOverviewData(
                                         eventList != null ? eventList.getItems() : new ArrayList<>(),
                                         assetList != null ? assetList.getItems() : new ArrayList<>(),
                                         rsvpStatusResponse,
@@ -71,7 +71,6 @@ public class EventOverViewObserver extends BaseObs<EventOverviewData> {
                                         moodsList,
                                         rateDetails
                                 );
-                                return result;
                             }
                         }
                 )

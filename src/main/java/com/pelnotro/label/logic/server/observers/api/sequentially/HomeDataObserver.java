@@ -221,14 +221,14 @@ public class HomeDataObserver extends BaseObs<HomeData> {
                 return Observable.zip(getPartOne(list), getPartTwo(list),
                         new BiFunction<HomeBlocksData, HomeBlocksData, HomeBlocksData>() {
                             @Override
-                            public HomeBlocksData apply(@NonNull HomeBlocksData data1, @NonNull HomeBlocksData data2) {
+                            public HomeBlocksData apply(@NonNull HomeBlocksData partOne, @NonNull HomeBlocksData partTwo) {
                                 // Each part fills only its own five slots and leaves empty lists
                                 // in the other five. The merge must take the first five fields
-                                // from data1 and the last five from data2, in constructor order.
+                                // from partOne and the last five from partTwo, in constructor order.
                                 // Swapping them would replace real data with empty lists.
-                                return new HomeBlocksData(data1.getNews(), data1.getPosts(), data1.getPartners(),
-                                        data1.getVideos(), data1.getPhotos(), data2.getRewards(), data2.getComCards(),
-                                        data2.getProducts(), data2.getEvents(), data2.getLastResults());
+                                return new HomeBlocksData(partOne.getNews(), partOne.getPosts(), partOne.getPartners(),
+                                        partOne.getVideos(), partOne.getPhotos(), partTwo.getRewards(), partTwo.getComCards(),
+                                        partTwo.getProducts(), partTwo.getEvents(), partTwo.getLastResults());
                             }
                         });
             }
@@ -239,32 +239,32 @@ public class HomeDataObserver extends BaseObs<HomeData> {
         return Observable.create(new ObservableOnSubscribe<List<HomePageStructureBlock>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<HomePageStructureBlock>> emitter) {
-                List<HomePageStructureBlock> listAvBlocks = new ArrayList<>();
+                List<HomePageStructureBlock> availableBlocks = new ArrayList<>();
                 // A null structure gives an empty block list, so every block source skips its API
                 // call and emits an empty result.
                 if (homePageStructure != null) {
                     for (HomePageStructureBlock block : homePageStructure.getBlocks()) {
                         if (block.getType().equals(HomeBlockType.BLOCK_NEWS.getType())) {
-                            if (GlobalOrganization.getInstance().isNewsEnable()) listAvBlocks.add(block);
+                            if (GlobalOrganization.getInstance().isNewsEnable()) availableBlocks.add(block);
                         } else if (block.getType().equals(HomeBlockType.BLOCK_PARTNERS.getType())) {
-                            if (GlobalOrganization.getInstance().isPartnersEnable()) listAvBlocks.add(block);
+                            if (GlobalOrganization.getInstance().isPartnersEnable()) availableBlocks.add(block);
                         } else if (block.getType().equals(HomeBlockType.BLOCK_VIDEOS.getType())) {
-                            if (GlobalOrganization.getInstance().isVideosEnable()) listAvBlocks.add(block);
+                            if (GlobalOrganization.getInstance().isVideosEnable()) availableBlocks.add(block);
                         } else if (block.getType().equals(HomeBlockType.BLOCK_PHOTOS.getType())) {
-                            if (GlobalOrganization.getInstance().isPhotoEnable()) listAvBlocks.add(block);
+                            if (GlobalOrganization.getInstance().isPhotoEnable()) availableBlocks.add(block);
                         } else if (block.getType().equals(HomeBlockType.BLOCK_REWARDS.getType())) {
-                            if (GlobalOrganization.getInstance().isRewardsEnable()) listAvBlocks.add(block);
+                            if (GlobalOrganization.getInstance().isRewardsEnable()) availableBlocks.add(block);
                         } else if (block.getType().equals(HomeBlockType.BLOCK_COM_CARDS.getType())) {
-                            if (GlobalOrganization.getInstance().isComCardsEnable()) listAvBlocks.add(block);
+                            if (GlobalOrganization.getInstance().isComCardsEnable()) availableBlocks.add(block);
                         } else if (block.getType().equals(HomeBlockType.BLOCK_STORE.getType())) {
-                            if (GlobalOrganization.getInstance().isStoreEnable()) listAvBlocks.add(block);
+                            if (GlobalOrganization.getInstance().isStoreEnable()) availableBlocks.add(block);
                         } else {
-                            listAvBlocks.add(block);
+                            availableBlocks.add(block);
                         }
                     }
                 }
                 // Block that are available for API request
-                emitter.onNext(listAvBlocks);
+                emitter.onNext(availableBlocks);
             }
         }).onErrorReturn(new Function<Throwable, List<HomePageStructureBlock>>() {
             @Override
@@ -301,14 +301,14 @@ public class HomeDataObserver extends BaseObs<HomeData> {
                 getEventsObservable(list), getLastResultObservable(list), new Function5<RewardList, ComCardsList, ShopProductList, EventList, EventList, HomeBlocksData>() {
                     @Override
                     public HomeBlocksData apply(RewardList rewardList, ComCardsList comCardsList,
-                                                ShopProductList shopProductList, EventList eventList, EventList eventList2) {
+                                                ShopProductList shopProductList, EventList eventList, EventList lastResultList) {
                         return new HomeBlocksData(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                                 new ArrayList<>(), new ArrayList<>(),
                                 rewardList != null && rewardList.getItems() != null ? rewardList.getItems() : new ArrayList<>(),
                                 comCardsList != null && comCardsList.getItems() != null ? comCardsList.getItems() : new ArrayList<>(),
                                 shopProductList != null && shopProductList.getItems() != null ? shopProductList.getItems() : new ArrayList<>(),
                                 eventList != null && eventList.getItems() != null ? eventList.getItems() : new ArrayList<>(),
-                                eventList2 != null && eventList2.getItems() != null ? eventList2.getItems() : new ArrayList<>());
+                                lastResultList != null && lastResultList.getItems() != null ? lastResultList.getItems() : new ArrayList<>());
                     }
                 });
     }

@@ -89,19 +89,19 @@ public class PartnersPreparedObserver extends BaseObs<LinkedHashMap<String,
                                     partner.getDetails().getTypeTranslations(),
                                     partner.getDetails().getType());
                         }
-                        List<Partner> playersByGroup;
+                        List<Partner> partnersByGroup;
                         if (!prepareData.containsKey(category)) {
-                            playersByGroup = new ArrayList<>();
-                            playersByGroup.add(partner);
+                            partnersByGroup = new ArrayList<>();
+                            partnersByGroup.add(partner);
                         } else {
-                            playersByGroup = prepareData.get(category);
-                            if (playersByGroup != null) {
-                                playersByGroup.add(partner);
+                            partnersByGroup = prepareData.get(category);
+                            if (partnersByGroup != null) {
+                                partnersByGroup.add(partner);
                             }
                         }
                         // Re-putting an existing key keeps its original position in the
                         // LinkedHashMap.
-                        prepareData.put(category, playersByGroup);
+                        prepareData.put(category, partnersByGroup);
                     }
                     // Add sort by index for each group
                     for (Map.Entry<String, List<Partner>> entryItem : prepareData.entrySet()) {

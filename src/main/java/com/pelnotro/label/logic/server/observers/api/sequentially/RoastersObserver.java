@@ -42,12 +42,12 @@ public class RoastersObserver extends BaseObs<LinkedHashMap<String, List<Player>
         }).flatMap(new Function<PlayersList, ObservableSource<LinkedHashMap<String, List<Player>>>>() {
             @Override
             public ObservableSource<LinkedHashMap<String, List<Player>>> apply(PlayersList playersList) {
-                return addGetPrepareDataObservable(playersList);
+                return getPrepareDataObservable(playersList);
             }
         });
     }
 
-    private static Observable<LinkedHashMap<String, List<Player>>> addGetPrepareDataObservable(PlayersList response) {
+    private static Observable<LinkedHashMap<String, List<Player>>> getPrepareDataObservable(PlayersList response) {
         return Observable.create(new ObservableOnSubscribe<LinkedHashMap<String, List<Player>>>() {
             @Override
             public void subscribe(ObservableEmitter<LinkedHashMap<String, List<Player>>> emitter) {
