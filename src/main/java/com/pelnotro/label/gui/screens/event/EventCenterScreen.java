@@ -497,9 +497,9 @@ public class EventCenterScreen extends BaseScreen<EventCenterScreenBinding> {
                 public void onClick(View v) {
                     // Tapping chat requires the login check to pass before the tab is selected.
                     if (GlobalUser.getInstance().isLogged(true)) {
-                        final TabLayout.Tab tabAt = binding.itemTabs.getTabAt(getTabPositionByLabel(binding.itemTabs, getString(R.string.event_center_tab_chat)));
-                        if (tabAt != null) {
-                            tabAt.select();
+                        final TabLayout.Tab chatTab = binding.itemTabs.getTabAt(getTabPositionByLabel(binding.itemTabs, getString(R.string.event_center_tab_chat)));
+                        if (chatTab != null) {
+                            chatTab.select();
                         }
                     }
                 }
@@ -550,11 +550,11 @@ public class EventCenterScreen extends BaseScreen<EventCenterScreenBinding> {
      */
     private void addDeepLinksManagement(EventCenterScreenBinding binding, Event event, DeepLink deepLink) {
         if (deepLink != null) {
-            final String type = deepLink.getSection();
-            if (!TextUtils.isEmpty(type)) {
+            final String section = deepLink.getSection();
+            if (!TextUtils.isEmpty(section)) {
                 // Section names are matched exactly. An empty, null or unknown section is ignored,
                 // and each tab case moves the pager to the tab whose title matches.
-                switch (type) {
+                switch (section) {
                     case "overview":
                         binding.viewPager.setCurrentItem(getTabPositionByLabel(binding.itemTabs, getString(R.string.event_center_tab_info)), true);
                         break;

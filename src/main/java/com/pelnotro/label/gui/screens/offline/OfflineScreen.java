@@ -79,7 +79,7 @@ public class OfflineScreen extends BaseScreen<OfflineScreenBinding>
     }
 
     @Override
-    public void onBundle(Bundle savedInstanceState)
+    public void onBundle(Bundle bundle)
     {
 
     }
@@ -153,14 +153,14 @@ public class OfflineScreen extends BaseScreen<OfflineScreenBinding>
         // Clears earlier buttons so running this again does not duplicate the list.
         options.removeAllViews();
 
-        for (OfflineModeLink alertsLink : offlineMode.getLinks())
+        for (OfflineModeLink link : offlineMode.getLinks())
         {
             // Inflated without attaching; the root is added to the list only after its button is
             // configured.
             OfflineOptionItemBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.offline_option_item, options, false);
             binding.setOrganization(GlobalOrganization.getInstance().getAWSOrganization());
             AppCompatButton button = binding.getRoot().findViewById(R.id.offline_item_button);
-            button.setText(AppTranslate.getInstance().getTranslatedValue(alertsLink.getTitleTranslations(), alertsLink.getTitle()));
+            button.setText(AppTranslate.getInstance().getTranslatedValue(link.getTitleTranslations(), link.getTitle()));
 
             button.setOnClickListener(new View.OnClickListener()
             {
@@ -169,7 +169,7 @@ public class OfflineScreen extends BaseScreen<OfflineScreenBinding>
                 {
                     try
                     {
-                        String url = AppTranslate.getInstance().getTranslatedValue(alertsLink.getUrlTranslations(), alertsLink.getUrl());
+                        String url = AppTranslate.getInstance().getTranslatedValue(link.getUrlTranslations(), link.getUrl());
 
                         // The part after the last "/" is used as the local file name, e.g.
                         // "a/b/guide.pdf" gives "guide.pdf". A URL with no "/" is used whole.
@@ -178,12 +178,12 @@ public class OfflineScreen extends BaseScreen<OfflineScreenBinding>
                         // nothing is downloaded here.
                         File file = new File(GlobalOfflineMode.getInstance().getOfflineModePath() + "/" + fileName);
 
-                        String type = FileUtils.getFileExtension(file);
+                        String extension = FileUtils.getFileExtension(file);
                         Uri uri = FileProvider.getUriForFile(AppApplication.getContext(), "com.optima_apps.fkcz.fileprovider", file);
 
                         // Comparison is exact, so only lowercase "pdf", "jpg" and "png" open a
                         // viewer. Any other extension does nothing on click.
-                        if (type.equals("pdf"))
+                        if (extension.equals("pdf"))
                         {
                             Intent targetFileIntent = new Intent();
                             targetFileIntent.setAction(Intent.ACTION_VIEW);
@@ -193,12 +193,12 @@ public class OfflineScreen extends BaseScreen<OfflineScreenBinding>
                             targetFileIntent.setDataAndType(uri, "application/pdf");
                             startActivity(targetFileIntent);
                         }
-                        else if (type.equals("jpg") || type.equals("png"))
+                        else if (extension.equals("jpg") || extension.equals("png"))
                         {
                             Intent targetFileIntent = new Intent();
                             targetFileIntent.setAction(Intent.ACTION_VIEW);
                             targetFileIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            targetFileIntent.setDataAndType(uri, type.equals("jpg") ? "image/jpeg" : "image/png");
+                            targetFileIntent.setDataAndType(uri, extension.equals("jpg") ? "image/jpeg" : "image/png");
                             startActivity(targetFileIntent);
                         }
                     }

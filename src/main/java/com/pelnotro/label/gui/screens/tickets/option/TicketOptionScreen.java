@@ -36,7 +36,6 @@ import com.pelnotro.label.utils.bridge.ActivityBridge;
 import com.pelnotro.label.utils.date.AppDate;
 import com.pelnotro.label.utils.gson.AppGson;
 import com.pelnotro.label.utils.image.load.AppImage;
-import com.google.android.material.appbar.MaterialToolbar;
 
 /**
  * Screen for one action on one ticket (rename, lend, transfer, donate, dematerialize, resell or
@@ -114,7 +113,7 @@ public class TicketOptionScreen extends BaseScreen<TicketOptionScreenBinding> {
     }
 
     private void addInitActionBar() {
-        setActionBar((MaterialToolbar) findViewById(R.id.toolbar), getLabel(getTicketOption()));
+        setActionBar(findViewById(R.id.toolbar), getLabel(getTicketOption()));
     }
 
     private void addTopData(TicketOptionScreenBinding binding, TicketEvent ticketEvent) {
@@ -122,37 +121,37 @@ public class TicketOptionScreen extends BaseScreen<TicketOptionScreenBinding> {
         if (ticketEvent != null) {
             //time
             String time = AppDate.TIME.fromMilliseconds(ticketEvent.getStartTime(), "HH:mm");
-            binding.itemHour.setText(String.valueOf(time));
+            binding.itemHour.setText(time);
             //day
             String day = AppDate.TIME.fromMilliseconds(ticketEvent.getStartTime(), "EEEE");
-            binding.itemDay.setText(String.valueOf(day));
+            binding.itemDay.setText(day);
             //date
             String date = AppDate.TIME.fromMilliseconds(ticketEvent.getStartTime(), "dd MMM yyyy");
-            binding.itemDate.setText(String.valueOf(date));
+            binding.itemDate.setText(date);
             //receiving team
-            TicketTeamInfo ticketTeamInfo1 = ticketEvent.getReceivingTeam();
+            TicketTeamInfo receivingTeam = ticketEvent.getReceivingTeam();
             // A missing team or an empty name shows an empty string, not the literal "null".
-            binding.itemTeam1Name.setText(ticketTeamInfo1 != null && !TextUtils.isEmpty(ticketTeamInfo1.getName()) ? ticketTeamInfo1.getName() : "");
+            binding.itemTeam1Name.setText(receivingTeam != null && !TextUtils.isEmpty(receivingTeam.getName()) ? receivingTeam.getName() : "");
             // With no team object, no image call is made and the logo view keeps its current
             // content.
-            if (ticketTeamInfo1 != null) {
+            if (receivingTeam != null) {
                 // Embedded Base64 logo bytes take priority over the logo URL. The URL is used only
                 // when the embedded logo is null or empty. Base64.decode throws
                 // IllegalArgumentException on malformed input, and nothing here catches it.
-                if (!TextUtils.isEmpty(ticketTeamInfo1.getLogo())) {
-                    AppImage.getInstance().imageWithoutPlaceholder(Base64.decode(ticketTeamInfo1.getLogo(), Base64.DEFAULT), binding.itemTeam1Logo, null, false);
+                if (!TextUtils.isEmpty(receivingTeam.getLogo())) {
+                    AppImage.getInstance().imageWithoutPlaceholder(Base64.decode(receivingTeam.getLogo(), Base64.DEFAULT), binding.itemTeam1Logo, null, false);
                 } else {
-                    AppImage.getInstance().imageWithoutPlaceholder(ticketTeamInfo1.getUrlLogo(), binding.itemTeam1Logo, null, false);
+                    AppImage.getInstance().imageWithoutPlaceholder(receivingTeam.getUrlLogo(), binding.itemTeam1Logo, null, false);
                 }
             }
             //visiting team
-            TicketTeamInfo ticketTeamInfo2 = ticketEvent.getVisitingTeam();
-            binding.itemTeam2Name.setText(ticketTeamInfo2 != null && !TextUtils.isEmpty(ticketTeamInfo2.getName()) ? ticketTeamInfo2.getName() : "");
-            if (ticketTeamInfo2 != null) {
-                if (!TextUtils.isEmpty(ticketTeamInfo2.getLogo())) {
-                    AppImage.getInstance().imageWithoutPlaceholder(Base64.decode(ticketTeamInfo2.getLogo(), Base64.DEFAULT), binding.itemTeam2Logo, null, false);
+            TicketTeamInfo visitingTeam = ticketEvent.getVisitingTeam();
+            binding.itemTeam2Name.setText(visitingTeam != null && !TextUtils.isEmpty(visitingTeam.getName()) ? visitingTeam.getName() : "");
+            if (visitingTeam != null) {
+                if (!TextUtils.isEmpty(visitingTeam.getLogo())) {
+                    AppImage.getInstance().imageWithoutPlaceholder(Base64.decode(visitingTeam.getLogo(), Base64.DEFAULT), binding.itemTeam2Logo, null, false);
                 } else {
-                    AppImage.getInstance().imageWithoutPlaceholder(ticketTeamInfo2.getUrlLogo(), binding.itemTeam2Logo, null, false);
+                    AppImage.getInstance().imageWithoutPlaceholder(visitingTeam.getUrlLogo(), binding.itemTeam2Logo, null, false);
                 }
             }
         }
@@ -170,7 +169,7 @@ public class TicketOptionScreen extends BaseScreen<TicketOptionScreenBinding> {
         } else if (ticketOption.getBlockAction() != null && ticketOption.getBlockAction().equals("transfer_ticket")) {
             binding.itemOptionContainer.addView(getTransferOption(ticketEvent, ticket, ticketOption), new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (ticketOption.getBlockAction() != null && ticketOption.getBlockAction().equals("donate_ticket")) {
-            binding.itemOptionContainer.addView(getDoneOption(ticketEvent, ticket, ticketOption), new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            binding.itemOptionContainer.addView(getDonateOption(ticketEvent, ticket, ticketOption), new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (ticketOption.getBlockAction() != null && ticketOption.getBlockAction().equals("dematerialize_ticket")) {
             binding.itemOptionContainer.addView(getDematerializeOption(ticketEvent, ticket, ticketOption), new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (ticketOption.getBlockAction() != null && ticketOption.getBlockAction().equals("resell_ticket")) {
@@ -227,7 +226,7 @@ public class TicketOptionScreen extends BaseScreen<TicketOptionScreenBinding> {
         }).getContent();
     }
 
-    private View getDoneOption(TicketEvent ticketEvent, Ticket ticket, TicketBottomBarDataBlock ticketOption) {
+    private View getDonateOption(TicketEvent ticketEvent, Ticket ticket, TicketBottomBarDataBlock ticketOption) {
         return new TicketDonateOp(getCompactActivity(), ticketEvent, ticket, ticketOption, new TicketBaseOp.TicketOperationCallback() {
             @Override
             public void onOperationDone(TicketEvent ticketEvent) {

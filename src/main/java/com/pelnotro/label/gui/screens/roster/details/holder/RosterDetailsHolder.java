@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.text.HtmlCompat;
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,9 +65,8 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
 
     public void bind(Player item, int position)
     {
-        NestedScrollView roasterParent = getBinding().roasterParent;
         // A recycled page keeps its old scroll offset; every bind starts it at the top.
-        roasterParent.scrollTo(0,0);
+        getBinding().roasterParent.scrollTo(0,0);
 
         // The swipe hint is hidden only on the last page, since there is nothing further to swipe
         // to.
@@ -99,7 +97,7 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
         addRoasterStatsPersonal(getRoasterStatsPersonal(item), getBinding().roasterStatsPersonal);
 
         // Add roaster social media
-        addRoasetrSocial(item.getSocial(), getBinding());
+        addRoasterSocial(item.getSocial(), getBinding());
 
         // Get roaster statistic performance information
         List<RoasterStats> roasterStatsPerformance = getRoasterStatsPerformance(item);
@@ -204,7 +202,7 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
         recyclerView.setVisibility(roasterStats.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void addRoasetrSocial(PlayerSocial playerSocial, RosterDetailItemBinding binding)
+    private void addRoasterSocial(PlayerSocial playerSocial, RosterDetailItemBinding binding)
     {
         if (playerSocial != null)
         {
@@ -347,8 +345,7 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
             recyclerView.setLayoutManager(new LinearLayoutManager(AppApplication.getContext(), RecyclerView.HORIZONTAL, false));
 
             // Five columns per row, so 7 stats fill one full row plus 2 on the next.
-            GridLayoutManager mLayoutManager = new GridLayoutManager(AppApplication.getContext(), 5);
-            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(AppApplication.getContext(), 5));
 
             int spanCount = 5;
             int spacing = ConvertUtils.dp2px(8);
@@ -377,7 +374,7 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
             Calendar dateOfBirth = Calendar.getInstance();
             dateOfBirth.setTimeInMillis(AppDate.getCorrectDate(personal.getBirthDate().intValue()));
 
-            int age = getAges(dateOfBirth.get(Calendar.YEAR), dateOfBirth.get(Calendar.MONTH), dateOfBirth.get(Calendar.DAY_OF_MONTH));
+            int age = getAge(dateOfBirth.get(Calendar.YEAR), dateOfBirth.get(Calendar.MONTH), dateOfBirth.get(Calendar.DAY_OF_MONTH));
 
             String birthDay = AppDate.DATE.fromMilliseconds(personal.getBirthDate().intValue(), "dd MMM yyyy");
             // The value reads as the date followed by the age, e.g. "05 Mar 1995 (29)".
@@ -466,7 +463,7 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
      * birth's month and day. For example, someone born on 18 July 2000, checked on 29 May 2024,
      * gives 24 - 1 = 23.
      */
-    private int getAges(int year, int month, int day)
+    private int getAge(int year, int month, int day)
     {
         Calendar dateOfBirth = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
@@ -477,10 +474,10 @@ public class RosterDetailsHolder extends BaseHolder<RosterDetailItemBinding, Ros
         int age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 
 
-        int birthday = today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
-        int dateBirth = dateOfBirth.get(Calendar.MONTH) * 100 + dateOfBirth.get(Calendar.DAY_OF_MONTH);
+        int todayMonthDay = today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
+        int birthMonthDay = dateOfBirth.get(Calendar.MONTH) * 100 + dateOfBirth.get(Calendar.DAY_OF_MONTH);
 
-        if (birthday < dateBirth)
+        if (todayMonthDay < birthMonthDay)
         {
             age--;
         }
