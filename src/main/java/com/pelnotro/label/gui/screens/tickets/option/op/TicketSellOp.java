@@ -171,10 +171,10 @@ public class TicketSellOp extends TicketBaseOp {
                         // These fields must be set before the static and dynamic content is built,
                         // because the min/max text, limits, fee and adjacent button all read them.
                         // A null response leaves every value at zero.
-                        sellMinPrice = response != null ? response.getMinPriceCap().setScale(2, RoundingMode.HALF_UP) : new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
-                        sellMaxPrice = response != null ? response.getMaxPriceCap().setScale(2, RoundingMode.HALF_UP) : new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
-                        sellFeePercent = response != null ? response.getFeesPercentage().setScale(2, RoundingMode.HALF_UP) : new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
-                        sellMaxTickets = response != null ? response.getMaxTicketsPerListing() : new BigDecimal(0);
+                        sellMinPrice = response != null ? response.getMinPriceCap().setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
+                        sellMaxPrice = response != null ? response.getMaxPriceCap().setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
+                        sellFeePercent = response != null ? response.getFeesPercentage().setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
+                        sellMaxTickets = response != null ? response.getMaxTicketsPerListing() : BigDecimal.ZERO;
                         sellPricingStats = response != null && response.getPricingStats() != null ? response.getPricingStats() : new ArrayList<>();
 
                         // Static initial content
@@ -286,7 +286,7 @@ public class TicketSellOp extends TicketBaseOp {
                 input = TextUtils.isEmpty(input) ? "" : input.replaceAll("[€,.]", "").replaceAll("\\s+", "");
                 BigDecimal editPrice;
                 if (TextUtils.isEmpty(input) || !TextUtils.isDigitsOnly(input)) {
-                    editPrice = new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
+                    editPrice = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
                 } else {
                     // Digits are read as cents, cash-register style, so every new digit shifts the
                     // price left. Typing 1, 2, 5, 0 gives "1250", then 1250.00 / 100 = 12.50. The
@@ -294,17 +294,17 @@ public class TicketSellOp extends TicketBaseOp {
                     editPrice = new BigDecimal(input).setScale(2, RoundingMode.FLOOR).divide(new BigDecimal(100), RoundingMode.FLOOR);
                 }
 
-                boolean tooZero = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP).equals(editPrice);
+                boolean isZero = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP).equals(editPrice);
                 // format new value
                 String editText = getPriceFormat().format(editPrice);
 
                 // replace text value
                 binding.itemPrice.removeTextChangedListener(this);
                 // A zero price empties the field so the hint shows instead of a formatted zero.
-                binding.itemPrice.setText(tooZero ? "" : editText);
+                binding.itemPrice.setText(isZero ? "" : editText);
                 // When the format ends with "€", the cursor goes two characters before the end.
                 // That keeps it inside the number, so the next digit is appended to the amount.
-                binding.itemPrice.setSelection(tooZero ? 0 : (editText.endsWith("€") ? editText.length() - 2 : editText.length()));
+                binding.itemPrice.setSelection(isZero ? 0 : (editText.endsWith("€") ? editText.length() - 2 : editText.length()));
                 binding.itemPrice.addTextChangedListener(this);
 
                 // reset button, price and text
@@ -428,11 +428,11 @@ public class TicketSellOp extends TicketBaseOp {
                             // and the list redrawn on the main thread afterwards.
                             executor.execute(() -> {
                                 // Get bank edit data from intent
-                                String ticketString = result.getData().getStringExtra("EXTRA_TICKET_BANK_EDIT_DATA");
-                                TicketBankingScreen.TicketBankingEditData bankInfo = AppGson.getInstance().getGson().fromJson(ticketString, TicketBankingScreen.TicketBankingEditData.class);
+                                String editDataJson = result.getData().getStringExtra("EXTRA_TICKET_BANK_EDIT_DATA");
+                                TicketBankingScreen.TicketBankingEditData editData = AppGson.getInstance().getGson().fromJson(editDataJson, TicketBankingScreen.TicketBankingEditData.class);
                                 mainHandler.post(() -> {
                                     TicketResellInfo resellInfo = ticket.getResellInfo() != null ? ticket.getResellInfo() : new TicketResellInfo();
-                                    resellInfo.setBankingInformations(bankInfo.getSelectedValue());
+                                    resellInfo.setBankingInformations(editData.getSelectedValue());
                                     ticket.setResellInfo(resellInfo);
                                     // Putting under an existing id keeps the ticket's position in the
                                     // LinkedHashMap.
@@ -514,7 +514,7 @@ public class TicketSellOp extends TicketBaseOp {
         input = TextUtils.isEmpty(input) ? "" : input.replaceAll("[€,.]", "").replaceAll("\\s+", "");
         BigDecimal sellPiecePrice;
         if (TextUtils.isEmpty(input) || !TextUtils.isDigitsOnly(input)) {
-            sellPiecePrice = new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
+            sellPiecePrice = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
         } else {
             sellPiecePrice = new BigDecimal(input).setScale(2, RoundingMode.FLOOR).divide(new BigDecimal(100), RoundingMode.FLOOR);
         }
@@ -628,19 +628,19 @@ public class TicketSellOp extends TicketBaseOp {
         String listingId = getTicket().getListingInfo() != null && getTicket().getListingInfo().getListingId() != null ? getTicket().getListingInfo().getListingId() : "";
 
         // Ticket list with price
-        TicketsList intLisTicket = new TicketsList();
-        List<Ticket> intListTickets = new ArrayList<>();
+        TicketsList request = new TicketsList();
+        List<Ticket> requestItems = new ArrayList<>();
         for (Ticket updateTicket : new ArrayList<>(getLocalTicketsMap().values())) {
             // This is reached only from the confirmation shown after isBankInfoCompleted passed,
             // so every ticket has resell info. The tickets in the local map are changed in place.
             updateTicket.getResellInfo().setPrice(sellPiecePrice);
             updateTicket.getResellInfo().setListingId(listingId);
-            intListTickets.add(updateTicket);
+            requestItems.add(updateTicket);
         }
-        intLisTicket.setItems(intListTickets);
+        request.setItems(requestItems);
 
         // Observer
-        TicketSellObserver observer = new TicketSellObserver(eventId, userIntegrationId, intLisTicket, new BaseObs.BaseObsCallback<TicketsList>() {
+        TicketSellObserver observer = new TicketSellObserver(eventId, userIntegrationId, request, new BaseObs.BaseObsCallback<TicketsList>() {
             final AppLoader loader = AppLoader.getInstance().getLoader();
 
             @Override

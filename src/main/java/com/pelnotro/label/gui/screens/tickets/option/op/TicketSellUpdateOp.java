@@ -75,7 +75,7 @@ public class TicketSellUpdateOp extends TicketBaseOp {
 
     //region VALUES
     private List<TicketResellPricing> sellPricingStats;
-    private BigDecimal sellPicePrice, sellMinPrice, sellMaxPrice, sellFeePercent, sellMaxTickets;
+    private BigDecimal sellPiecePrice, sellMinPrice, sellMaxPrice, sellFeePercent, sellMaxTickets;
 
     // Fetch init informations
     private final List<Ticket> initialListing = new ArrayList<>();
@@ -92,11 +92,11 @@ public class TicketSellUpdateOp extends TicketBaseOp {
     private final LinkedHashMap<String, TicketFriend> localFriendsMap = new LinkedHashMap<>();
     //endregion
 
-    public TicketSellUpdateOp(BaseScreen<?> sender, TicketEvent event, Ticket ticket, TicketBottomBarDataBlock dataBlock, TicketOperationCallback listener) {
-        super(sender, event, ticket, dataBlock, listener);
+    public TicketSellUpdateOp(BaseScreen<?> screen, TicketEvent event, Ticket ticket, TicketBottomBarDataBlock dataBlock, TicketOperationCallback listener) {
+        super(screen, event, ticket, dataBlock, listener);
 
         // Register bus service here
-        AppBusProvider.getInstance().registerBusListener(sender.getLifecycle(), new SellBusListener());
+        AppBusProvider.getInstance().registerBusListener(screen.getLifecycle(), new SellBusListener());
     }
 
     //region DESIGN
@@ -136,7 +136,7 @@ public class TicketSellUpdateOp extends TicketBaseOp {
                     }
 
                     @Override
-                    public void onSuccess(TicketResellInit obj) {
+                    public void onSuccess(TicketResellInit response) {
                         // The maps are built off the main thread. Member fields and views are
                         // touched only inside the posted block on the main looper.
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -144,29 +144,29 @@ public class TicketSellUpdateOp extends TicketBaseOp {
 
                         executor.execute(() -> {
                             // Add here background functions
-                            LinkedHashMap<String, Ticket> _tickts = addGetInitialTickets(obj);
-                            LinkedHashMap<String, TicketBankInfo> _bankInfo = addGetInitialBankInfo(obj);
-                            List<Ticket> _listing = addGetInitialListing(obj);
-                            LinkedHashMap<String, TicketFriend> _friends = addGetInitialFriends(obj);
+                            LinkedHashMap<String, Ticket> ticketMap = addGetInitialTickets(response);
+                            LinkedHashMap<String, TicketBankInfo> bankInfoMap = addGetInitialBankInfo(response);
+                            List<Ticket> listing = addGetInitialListing(response);
+                            LinkedHashMap<String, TicketFriend> friendsMap = addGetInitialFriends(response);
 
                             handler.post(() -> {
                                 executor.shutdown();
 
                                 // Add here things after background functions
-                                initialListing.addAll(_listing);
-                                localTicketsMap.putAll(_tickts);
-                                localBankInfoMap.putAll(_bankInfo);
-                                localFriendsMap.putAll(_friends);
+                                initialListing.addAll(listing);
+                                localTicketsMap.putAll(ticketMap);
+                                localBankInfoMap.putAll(bankInfoMap);
+                                localFriendsMap.putAll(friendsMap);
 
                                 // The value is rounded to cents, for example 12.345 becomes 12.35.
                                 // A null response gives 0.00 for every price value.
-                                sellPicePrice = obj != null ? obj.getTicketsPrice().setScale(2, RoundingMode.HALF_UP) : new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
-                                sellMinPrice = obj != null ? obj.getMinPriceCap().setScale(2, RoundingMode.HALF_UP) : new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
-                                sellMaxPrice = obj != null ? obj.getMaxPriceCap().setScale(2, RoundingMode.HALF_UP): new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
-                                sellFeePercent = obj != null ? obj.getFeesPercentage().setScale(2, RoundingMode.HALF_UP) : new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
+                                sellPiecePrice = response != null ? response.getTicketsPrice().setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
+                                sellMinPrice = response != null ? response.getMinPriceCap().setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
+                                sellMaxPrice = response != null ? response.getMaxPriceCap().setScale(2, RoundingMode.HALF_UP): BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
+                                sellFeePercent = response != null ? response.getFeesPercentage().setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
                                 // This is left unscaled because it is only read through intValue.
-                                sellMaxTickets = obj != null ? obj.getMaxTicketsPerListing() : new BigDecimal(0);
-                                sellPricingStats = obj != null && obj.getPricingStats() != null ? obj.getPricingStats() : new ArrayList<>();
+                                sellMaxTickets = response != null ? response.getMaxTicketsPerListing() : BigDecimal.ZERO;
+                                sellPricingStats = response != null && response.getPricingStats() != null ? response.getPricingStats() : new ArrayList<>();
 
                                 // Order matters. Setting the price text in the static part fires
                                 // the watcher, which builds the save button from localTicketsMap
@@ -189,69 +189,69 @@ public class TicketSellUpdateOp extends TicketBaseOp {
     }
 
     /**
-     * The tickets put in localTicketsMap are the same objects as obj.getListing(), and they are
+     * The tickets put in localTicketsMap are the same objects as response.getListing(), and they are
      * changed in place by the bank edit and by addSellProcess. The Gson round trip makes separate
      * copies, so initialListing keeps the state that isBankInfoChanged compares against.
      */
-    private List<Ticket> addGetInitialListing(TicketResellInit obj) {
-        List<Ticket> _listing = new ArrayList<>();
+    private List<Ticket> addGetInitialListing(TicketResellInit response) {
+        List<Ticket> listing = new ArrayList<>();
 
         // Deep copy of the listed tickets to keep their initial state
-        if (obj != null && obj.getListing() != null)
-            for (Ticket t : obj.getListing())
-                _listing.add(GsonUtils.fromJson(GsonUtils.toJson(t, Ticket.class), Ticket.class));
+        if (response != null && response.getListing() != null)
+            for (Ticket t : response.getListing())
+                listing.add(GsonUtils.fromJson(GsonUtils.toJson(t, Ticket.class), Ticket.class));
 
-        return _listing;
+        return listing;
     }
 
     /**
      * A repeated ticket id keeps the last ticket, at the position of its first insertion.
      */
-    private LinkedHashMap<String, Ticket> addGetInitialTickets(TicketResellInit obj) {
-        LinkedHashMap<String, Ticket> _tickts = new LinkedHashMap<>();
+    private LinkedHashMap<String, Ticket> addGetInitialTickets(TicketResellInit response) {
+        LinkedHashMap<String, Ticket> ticketMap = new LinkedHashMap<>();
 
         // Index the listed tickets by ticket id
-        if (obj != null && obj.getListing() != null)
-            for (Ticket t : obj.getListing())
-                _tickts.put(t.getTicketId(), t);
+        if (response != null && response.getListing() != null)
+            for (Ticket t : response.getListing())
+                ticketMap.put(t.getTicketId(), t);
 
-        return _tickts;
+        return ticketMap;
     }
 
-    private LinkedHashMap<String, TicketBankInfo> addGetInitialBankInfo(TicketResellInit obj) {
-        LinkedHashMap<String, TicketBankInfo> _bankInfo = new LinkedHashMap<>();
+    private LinkedHashMap<String, TicketBankInfo> addGetInitialBankInfo(TicketResellInit response) {
+        LinkedHashMap<String, TicketBankInfo> bankInfoMap = new LinkedHashMap<>();
 
         // Add default banking information could be null
-        if (obj != null && obj.getDefaultBankingInformations() != null) {
-            TicketBankInfo y = obj.getDefaultBankingInformations();
+        if (response != null && response.getDefaultBankingInformations() != null) {
+            TicketBankInfo defaultBankInfo = response.getDefaultBankingInformations();
             // Default bank info is kept only when its state is "stored", and that state must be
             // non-null.
-            if (y.getState().equals("stored"))
-                _bankInfo.put(y.getBankingInformationsInternalId(), y);
+            if (defaultBankInfo.getState().equals("stored"))
+                bankInfoMap.put(defaultBankInfo.getBankingInformationsInternalId(), defaultBankInfo);
         }
 
         // Add bank informations attached to the listed tickets
-        if (obj != null && obj.getListing() != null)
-            for (Ticket t : obj.getListing())
+        if (response != null && response.getListing() != null)
+            for (Ticket t : response.getListing())
                 if (t.getResellInfo() != null && t.getResellInfo().getBankingInformations() != null) {
                     // Bank info attached to listed tickets is kept whatever its state. A repeated
                     // internal id replaces the value but keeps the first position.
-                    TicketBankInfo y = t.getResellInfo().getBankingInformations();
-                    _bankInfo.put(y.getBankingInformationsInternalId(), y);
+                    TicketBankInfo ticketBankInfo = t.getResellInfo().getBankingInformations();
+                    bankInfoMap.put(ticketBankInfo.getBankingInformationsInternalId(), ticketBankInfo);
                 }
 
-        return _bankInfo;
+        return bankInfoMap;
     }
 
-    private LinkedHashMap<String, TicketFriend> addGetInitialFriends(TicketResellInit obj) {
-        LinkedHashMap<String, TicketFriend> _friends = new LinkedHashMap<>();
+    private LinkedHashMap<String, TicketFriend> addGetInitialFriends(TicketResellInit response) {
+        LinkedHashMap<String, TicketFriend> friendsMap = new LinkedHashMap<>();
 
         // Index the friends by client id
-        if (obj != null && obj.getFriends() != null)
-            for (TicketFriend f : obj.getFriends())
-                _friends.put(f.getClientId(), f);
+        if (response != null && response.getFriends() != null)
+            for (TicketFriend f : response.getFriends())
+                friendsMap.put(f.getClientId(), f);
 
-        return _friends;
+        return friendsMap;
     }
 
     private void addInitStaticContent(TicketOptionSellUpdateBinding binding) {
@@ -282,7 +282,7 @@ public class TicketSellUpdateOp extends TicketBaseOp {
                 // Anything that is not digits only after stripping, such as a minus sign or a
                 // letter, parses as 0.00. The divide keeps the scale of 2.
                 BigDecimal value = TextUtils.isEmpty(price) || !TextUtils.isDigitsOnly(price) ?
-                        new BigDecimal(0).setScale(2, RoundingMode.HALF_UP) : new BigDecimal(price).setScale(2, RoundingMode.FLOOR).divide(new BigDecimal(100), RoundingMode.FLOOR);
+                        BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP) : new BigDecimal(price).setScale(2, RoundingMode.FLOOR).divide(new BigDecimal(100), RoundingMode.FLOOR);
                 String text = getPriceFormat().format(value);
 
                 // The listener is detached while the text is rewritten, because otherwise setText
@@ -303,7 +303,7 @@ public class TicketSellUpdateOp extends TicketBaseOp {
         // The watcher is already attached, so this runs it once. That first run computes the save
         // button. The parse above only gives back the same price if the format prints exactly two
         // fraction digits.
-        binding.itemPrice.setText(getPriceFormat().format(getSellPicePrice()));
+        binding.itemPrice.setText(getPriceFormat().format(getSellPiecePrice()));
 
         // STATS
         TicketResellPricing recorded = getSellPricingStats().stream().filter(x -> x.getNumberOfTickets().intValue() == getLocalTicketsMap().size()).findFirst().orElse(null);
@@ -373,25 +373,25 @@ public class TicketSellUpdateOp extends TicketBaseOp {
         binding.itemTicketsContainer.removeAllViews();
 
         for (Map.Entry<String, Ticket> entry : localSortedMap.entrySet()) {
-            Ticket value = entry.getValue();
-            TicketOptionSellItemBinding ibinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.ticket_option_sell_item, null, false);
-            ibinding.setOrganization(GlobalOrganization.getInstance().getAWSOrganization());
-            ibinding.executePendingBindings();
+            Ticket ticket = entry.getValue();
+            TicketOptionSellItemBinding itemBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.ticket_option_sell_item, null, false);
+            itemBinding.setOrganization(GlobalOrganization.getInstance().getAWSOrganization());
+            itemBinding.executePendingBindings();
 
-            TicketSpectator owner = value.getSpectator();
+            TicketSpectator owner = ticket.getSpectator();
             // A ticket without a spectator is labelled as the user's own.
-            ibinding.itemOwner.setText(owner != null ? owner.getFirstname() : AppApplication.getContext().getString(R.string.ticket_option_mine));
-            addHeaderBackground(ibinding.itemOwner);
+            itemBinding.itemOwner.setText(owner != null ? owner.getFirstname() : AppApplication.getContext().getString(R.string.ticket_option_mine));
+            addHeaderBackground(itemBinding.itemOwner);
 
-            addShortData(getScreen(), ibinding.itemInfoLabels, ibinding.itemInfoValues, value);
+            addShortData(getScreen(), itemBinding.itemInfoLabels, itemBinding.itemInfoValues, ticket);
 
-            TicketBankInfo bankingInformations = value.getResellInfo() == null || value.getResellInfo().getBankingInformations() == null ?
-                    null : value.getResellInfo().getBankingInformations();
+            TicketBankInfo bankingInformations = ticket.getResellInfo() == null || ticket.getResellInfo().getBankingInformations() == null ?
+                    null : ticket.getResellInfo().getBankingInformations();
 
-            ibinding.itemBankBeneficiary.setText(bankingInformations != null ? bankingInformations.getName() : "");
-            ibinding.itemBankIban.setText(bankingInformations != null ? bankingInformations.getIBAN() : "");
+            itemBinding.itemBankBeneficiary.setText(bankingInformations != null ? bankingInformations.getName() : "");
+            itemBinding.itemBankIban.setText(bankingInformations != null ? bankingInformations.getIBAN() : "");
 
-            ibinding.itemBankEdit.setOnClickListener(new View.OnClickListener() {
+            itemBinding.itemBankEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Keep the visible bank infos plus the one currently selected
@@ -422,18 +422,18 @@ public class TicketSellUpdateOp extends TicketBaseOp {
                                     // Add here background functions
                                     String data = result.getData().getStringExtra("EXTRA_TICKET_BANK_EDIT_DATA");
                                     // The extra key must match the one the banking screen writes.
-                                    TicketBankingScreen.TicketBankingEditData edit = AppGson.getInstance().getGson().fromJson(data, TicketBankingScreen.TicketBankingEditData.class);
+                                    TicketBankingScreen.TicketBankingEditData editData = AppGson.getInstance().getGson().fromJson(data, TicketBankingScreen.TicketBankingEditData.class);
 
                                     handler.post(() -> {
                                         // Add new banking information in local instance
-                                        TicketResellInfo ri = value.getResellInfo() != null ? value.getResellInfo() : new TicketResellInfo();
+                                        TicketResellInfo resellInfo = ticket.getResellInfo() != null ? ticket.getResellInfo() : new TicketResellInfo();
                                         // A ticket with no resell info gets a new one, so it then
                                         // counts as complete in isBankInfoCompleted.
-                                        ri.setBankingInformations(edit.getSelectedValue());
-                                        value.setResellInfo(ri);
+                                        resellInfo.setBankingInformations(editData.getSelectedValue());
+                                        ticket.setResellInfo(resellInfo);
 
                                         // Add and replace by new instance on the listing
-                                        getLocalTicketsMap().put(value.getTicketId(), value);
+                                        getLocalTicketsMap().put(ticket.getTicketId(), ticket);
 
                                         executor.shutdown();
 
@@ -448,14 +448,14 @@ public class TicketSellUpdateOp extends TicketBaseOp {
             });
 
             // MANAGE SPACE ITEMS
-            Space space = new Space(ibinding.getRoot().getContext());
+            Space space = new Space(itemBinding.getRoot().getContext());
             // A 16dp spacer gives the margin under each card.
             space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(16f)));
 
             // MANAGE ITEM
             // Add binding root in viewgroup of the fragment to make card item
             // Add a space after to make a margin at the bottom of card item
-            binding.itemTicketsContainer.addView(ibinding.getRoot());
+            binding.itemTicketsContainer.addView(itemBinding.getRoot());
             binding.itemTicketsContainer.addView(space);
         }
     }
@@ -515,7 +515,7 @@ public class TicketSellUpdateOp extends TicketBaseOp {
             price = price.replaceAll("[€,.]", "").replaceAll("\\s+","");
 
         BigDecimal value = TextUtils.isEmpty(price) || !TextUtils.isDigitsOnly(price) ?
-                new BigDecimal(0).setScale(2, RoundingMode.HALF_UP) : new BigDecimal(price).setScale(2, RoundingMode.FLOOR).divide(new BigDecimal(100), RoundingMode.FLOOR);
+                BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP) : new BigDecimal(price).setScale(2, RoundingMode.FLOOR).divide(new BigDecimal(100), RoundingMode.FLOOR);
 
         // For example, a unit price of 12.50 for 3 tickets gives a total of 37.50.
         BigDecimal total = value.multiply(new BigDecimal(getLocalTicketsMap().size()));
@@ -601,47 +601,47 @@ public class TicketSellUpdateOp extends TicketBaseOp {
     //endregion
 
     //region CONDITIONS
-    private boolean isReadyForUpdate(BigDecimal sellPicePrice, List<Ticket> initialList, List<Ticket> localList) {
+    private boolean isReadyForUpdate(BigDecimal sellPiecePrice, List<Ticket> initialList, List<Ticket> localList) {
         // Saving is allowed when the price, any bank info, or the ticket count differs from the
         // initial state.
-        return isPriceChanged(sellPicePrice) || isBankInfoChanged(initialList, localList) || isListingChanged();
+        return isPriceChanged(sellPiecePrice) || isBankInfoChanged(initialList, localList) || isListingChanged();
     }
 
-    private boolean isOnlyPriceChanged(BigDecimal sellPicePrice, List<Ticket> initialList, List<Ticket> localList) {
-        return isPriceChanged(sellPicePrice) && !isBankInfoChanged(initialList, localList);
+    private boolean isOnlyPriceChanged(BigDecimal sellPiecePrice, List<Ticket> initialList, List<Ticket> localList) {
+        return isPriceChanged(sellPiecePrice) && !isBankInfoChanged(initialList, localList);
     }
 
-    private boolean isOnlyBankInfoChanged(BigDecimal sellPicePrice, List<Ticket> initialList, List<Ticket> localList) {
-        return !isPriceChanged(sellPicePrice) && isBankInfoChanged(initialList, localList);
+    private boolean isOnlyBankInfoChanged(BigDecimal sellPiecePrice, List<Ticket> initialList, List<Ticket> localList) {
+        return !isPriceChanged(sellPiecePrice) && isBankInfoChanged(initialList, localList);
     }
 
-    private boolean isPriceChanged(BigDecimal sellPicePrice) {
+    private boolean isPriceChanged(BigDecimal sellPiecePrice) {
         // The values are compared as doubles, so 12.5 and 12.50 count as equal, which
         // BigDecimal.equals would not do. A null on either side counts as unchanged.
-        return getSellPicePrice() != null && sellPicePrice != null && getSellPicePrice().doubleValue() != sellPicePrice.doubleValue();
+        return getSellPiecePrice() != null && sellPiecePrice != null && getSellPiecePrice().doubleValue() != sellPiecePrice.doubleValue();
     }
 
-    private boolean isBankInfoChanged(List<Ticket> bInitialList, List<Ticket> bLocalList) {
+    private boolean isBankInfoChanged(List<Ticket> initialList, List<Ticket> localList) {
         // toMap has no merge function here, so a duplicate ticket id in either list throws
         // IllegalStateException.
-        Map<String, Ticket> initialList = bInitialList
+        Map<String, Ticket> initialMap = initialList
                 .stream()
                 .collect(Collectors.toMap(x -> x.getTicketId(), y -> y));
 
-        Map<String, Ticket> localList = bLocalList
+        Map<String, Ticket> localMap = localList
                 .stream()
                 .collect(Collectors.toMap(x -> x.getTicketId(), y -> y));
 
         // Only the initial tickets are walked. A ticket missing from the local list counts as
         // having no bank info. String.valueOf turns a null into "null", so two nulls compare as
         // equal. Tickets added later are covered by isListingChanged instead.
-        for (Map.Entry<String, Ticket> iEntry : initialList.entrySet()) {
-            String id = iEntry.getKey();
-            TicketBankInfo iBank = iEntry.getValue().getResellInfo() != null ? iEntry.getValue().getResellInfo().getBankingInformations() : null;
-            TicketBankInfo lBank = localList.containsKey(id) && localList.get(id) != null ? Objects.requireNonNull(localList.get(id)).getResellInfo() != null ? Objects.requireNonNull(localList.get(id)).getResellInfo().getBankingInformations() : null : null;
-            if (!String.valueOf(iBank != null ? iBank.getIBAN() : null).equals(String.valueOf(lBank != null ? lBank.getIBAN() : null)) ||
-                    !String.valueOf(iBank != null ? iBank.getBIC() : null).equals(String.valueOf(lBank != null ? lBank.getBIC() : null)) ||
-                    !String.valueOf(iBank != null ? iBank.getName() : null).equals(String.valueOf(lBank != null ? lBank.getName() : null))) {
+        for (Map.Entry<String, Ticket> initialEntry : initialMap.entrySet()) {
+            String id = initialEntry.getKey();
+            TicketBankInfo initialBank = initialEntry.getValue().getResellInfo() != null ? initialEntry.getValue().getResellInfo().getBankingInformations() : null;
+            TicketBankInfo localBank = localMap.containsKey(id) && localMap.get(id) != null ? Objects.requireNonNull(localMap.get(id)).getResellInfo() != null ? Objects.requireNonNull(localMap.get(id)).getResellInfo().getBankingInformations() : null : null;
+            if (!String.valueOf(initialBank != null ? initialBank.getIBAN() : null).equals(String.valueOf(localBank != null ? localBank.getIBAN() : null)) ||
+                    !String.valueOf(initialBank != null ? initialBank.getBIC() : null).equals(String.valueOf(localBank != null ? localBank.getBIC() : null)) ||
+                    !String.valueOf(initialBank != null ? initialBank.getName() : null).equals(String.valueOf(localBank != null ? localBank.getName() : null))) {
                 return true;
             }
         }
@@ -704,8 +704,8 @@ public class TicketSellUpdateOp extends TicketBaseOp {
                     }
 
                     @Override
-                    public void onSuccess(TicketsList obj) {
-                        getListener().onOperationDone(getOperationDoneData(obj));
+                    public void onSuccess(TicketsList response) {
+                        getListener().onOperationDone(getOperationDoneData(response));
                     }
 
                     @Override
@@ -738,8 +738,8 @@ public class TicketSellUpdateOp extends TicketBaseOp {
                     }
 
                     @Override
-                    public void onSuccess(TicketsList obj) {
-                        getListener().onOperationDone(getOperationDoneData(obj));
+                    public void onSuccess(TicketsList response) {
+                        getListener().onOperationDone(getOperationDoneData(response));
                     }
 
                     @Override
@@ -770,8 +770,7 @@ public class TicketSellUpdateOp extends TicketBaseOp {
                 eventTicketsMap.put(k, v);
         });
 
-        List<Ticket> updateTickets = new ArrayList<>(eventTicketsMap.values());
-        ticketEvent.setTickets(updateTickets);
+        ticketEvent.setTickets(new ArrayList<>(eventTicketsMap.values()));
 
         return ticketEvent;
     }
@@ -790,8 +789,8 @@ public class TicketSellUpdateOp extends TicketBaseOp {
     private LinkedHashMap<String, TicketFriend> getLocalFriendsMap() {
         return localFriendsMap;
     }
-    private BigDecimal getSellPicePrice() {
-        return sellPicePrice;
+    private BigDecimal getSellPiecePrice() {
+        return sellPiecePrice;
     }
     private BigDecimal getSellMinPrice() {
         return sellMinPrice;
