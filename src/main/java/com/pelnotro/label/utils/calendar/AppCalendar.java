@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -292,16 +291,16 @@ public class AppCalendar {
         final long endTime = getCorrectDate(event.getEnd());
         final String title = event.getTitle();
 
-        Cursor c = context.getContentResolver().query(Uri.parse("content://com.android.calendar/events"),
+        Cursor idCursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 new String[]{ CalendarContract.Events._ID}, " _id = ? ",
                 new String[] { String.valueOf(event.getId())}, null);
 
-        if (c.moveToFirst()) {
-            c.close();
+        if (idCursor.moveToFirst()) {
+            idCursor.close();
 
             return true;
         } else {
-            c.close();
+            idCursor.close();
             String[] projection = new String[] {
                     CalendarContract.Instances._ID,
                     CalendarContract.Instances.DTSTART,

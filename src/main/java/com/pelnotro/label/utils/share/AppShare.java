@@ -110,9 +110,8 @@ public class AppShare {
         try {
             // Build message to share
             String packageName = activity.getApplicationContext().getPackageName();
-            // packageName is reused to hold the formatted footer, the organization name plus the
-            // store link, which is appended last to the text.
-            packageName = String.format(activity.getString(R.string.share_post_message),
+            // The footer, the organization name plus the store link, is appended last to the text.
+            String storeFooter = String.format(activity.getString(R.string.share_post_message),
                     AppEncode.decode(GlobalOrganization.getInstance().getName()), "https://play.google.com/store/apps/details?id=" + packageName);
 
             // Get post message, if exist
@@ -166,7 +165,7 @@ public class AppShare {
             // The shared text is the decoded message, a blank line, the attachment string, then
             // the store footer. For example, message "Hi" and attachment "u\n" give "Hi\n\nu\n\n"
             // followed by the footer.
-            intent.putExtra(Intent.EXTRA_TEXT, AppEncode.decode(message) + "\n\n" + attachment + "\n" + packageName);
+            intent.putExtra(Intent.EXTRA_TEXT, AppEncode.decode(message) + "\n\n" + attachment + "\n" + storeFooter);
             activity.startActivity(Intent.createChooser(intent, AppEncode.decode(GlobalOrganization.getInstance().getName())));
 
             // Track Analytics
@@ -293,11 +292,9 @@ public class AppShare {
         if (activity == null) return;
         try {
             String support = GlobalOrganization.getInstance().getSupportEmail();
-            // Without an organization support address, the built-in one is used, so "to" and "cc"
-            // can end up as the same address.
+            // Without an organization support address, the built-in one is used, so the recipient
+            // and "cc" can end up as the same address.
             if (TextUtils.isEmpty(support)) support = activity.getString(R.string.bfan_sport_support);
-            // Get email support
-            String to = support;
             String cc = activity.getString(R.string.bfan_sport_support);
 
             // Get user id
@@ -319,7 +316,7 @@ public class AppShare {
             // Send email
             new ShareCompat.IntentBuilder(activity)
                     .setType("message/rfc822")
-                    .addEmailTo(to)
+                    .addEmailTo(support)
                     .addEmailCc(cc)
                     .setText(message)
                     .startChooser();
