@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bfan.sdk.LocalStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +55,7 @@ public class AppStart {
                 }
             }
         }
-        System.setProperty("bfan.store", store.toAbsolutePath().toString());
+        System.setProperty(LocalStore.PROPERTY, store.toAbsolutePath().toString());
         File screens = new File("target/screens");
         //noinspection ResultOfMethodCallIgnored
         screens.mkdirs();

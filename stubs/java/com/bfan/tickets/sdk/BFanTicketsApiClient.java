@@ -78,12 +78,12 @@ public class BFanTicketsApiClient {
 
     /** Puts the tickets on sale in a new listing. */
     public TicketsList ticketsResellPost(String eventId, String userIntegrationId, TicketsList body) {
-        return list(eventId, "L-" + UUID.randomUUID().toString().substring(0, 8), userIntegrationId, body, false);
+        return saveListing(eventId, "L-" + UUID.randomUUID().toString().substring(0, 8), userIntegrationId, body, false);
     }
 
     /** Reprices the listing and sets its tickets to those of the body; the others leave it. */
     public TicketsList ticketsResellPut(String eventId, String listingId, String userIntegrationId, TicketsList body) {
-        return list(eventId, listingId, userIntegrationId, body, true);
+        return saveListing(eventId, listingId, userIntegrationId, body, true);
     }
 
     /** Removes the listing: its tickets are no longer on sale. */
@@ -154,7 +154,7 @@ public class BFanTicketsApiClient {
         synchronized (LocalStore.class) {
             JsonObject store = read();
             JsonObject ticket = ticket(store, eventId, ticketId);
-            owned(ticket, userIntegrationId);
+            requireOwned(ticket, userIntegrationId);
             requireOption(ticket, action);
             if (person != null) {
                 if (isEmpty(person.getFirstname()) || isEmpty(person.getLastname())
@@ -181,7 +181,7 @@ public class BFanTicketsApiClient {
         }
     }
 
-    private TicketsList list(String eventId, String listingId, String userIntegrationId, TicketsList body, boolean update) {
+    private TicketsList saveListing(String eventId, String listingId, String userIntegrationId, TicketsList body, boolean update) {
         synchronized (LocalStore.class) {
             JsonObject store = read();
             JsonObject account = account(store, userIntegrationId);
@@ -313,7 +313,7 @@ public class BFanTicketsApiClient {
         throw new IllegalStateException("tickets: resale is closed for event " + eventId);
     }
 
-    private static void owned(JsonObject ticket, String userIntegrationId) {
+    private static void requireOwned(JsonObject ticket, String userIntegrationId) {
         if (!Objects.equals(userIntegrationId, string(ticket, "userIntegrationId"))) {
             throw new IllegalStateException("tickets: ticket " + string(ticket, "ticketId") + " is not in this account");
         }

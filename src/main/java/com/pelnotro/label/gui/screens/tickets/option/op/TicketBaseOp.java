@@ -157,9 +157,9 @@ public abstract class TicketBaseOp {
                 : context.getString(R.string.ticket_option_mine));
         addHeaderBackground(binding.itemOwner);
         addShortData(context, binding.itemInfoLabels, binding.itemInfoValues, ticket);
-        int status = TextUtils.isEmpty(ticket.getStatus()) ? 0
+        int statusId = TextUtils.isEmpty(ticket.getStatus()) ? 0
                 : context.getResources().getIdentifier("ticket_option_status_" + ticket.getStatus(), "string", context.getPackageName());
-        binding.itemStatus.setText(status != 0 ? context.getString(status) : ticket.getStatus());
+        binding.itemStatus.setText(statusId != 0 ? context.getString(statusId) : ticket.getStatus());
         binding.itemOptions.removeAllViews();
     }
 

@@ -50,7 +50,7 @@ abstract class TicketFormOp extends TicketBaseOp {
         this.personForm = personForm;
     }
 
-    /** The stand-in call; person is null when the form names nobody. */
+    /** The operation's call on the tickets client; person is null when the form names nobody. */
     protected abstract TicketsList call(BFanTicketsApiClient api, @Nullable TicketSpectator person);
 
     /** What the person fields start with. */
